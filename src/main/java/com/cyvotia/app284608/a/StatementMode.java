@@ -1,0 +1,21 @@
+package com.cyvotia.app284608.a;
+
+/**
+ * StatementMode lists the possible modes of a statement.
+ * 
+ * 
+ */
+public enum StatementMode {
+	/**
+	 * SELECT
+	 */
+	select,
+	/**
+	 * SQL UPDATE
+	 */
+	update,
+	/**
+	 * SQL Insert
+	 */
+	insert
+}

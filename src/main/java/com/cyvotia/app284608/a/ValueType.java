@@ -1,0 +1,13 @@
+package com.cyvotia.app284608.a;
+
+/**
+ * ValueType lists the possible return types of a dependent statement.
+ * 
+ * 
+ */
+public enum ValueType {
+	/**
+	 * Matched by valueOf: the type attribute must use these exact lowercase names.
+	 */
+	string, integer, bool
+}

@@ -1,0 +1,65 @@
+package com.cyvotia.app284608.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.cyvotia.app284608.R;
+import com.cyvotia.app284608.SystemManager;
+import com.cyvotia.app284608.log.ErrorReporter;
+import com.cyvotia.app284608.media.audio.AudioController;
+
+public class FeedLaunchActivity extends BaseActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		try {
+			this.setContentView(R.layout.loading_screen);
+
+			this.getWindow().setWindowAnimations(0);
+
+			SystemManager.getInstance().onActivityCreated(this);
+
+			SystemManager.getInstance().getLifecycleComponent().onActivityCreated(this);
+
+			// kick off the feed loading process.
+
+			Intent intent = new Intent(this, WebViewActivity.class);
+
+			// Every incoming extra is copied to the WebViewActivity intent, so getExtras() must be
+			// non-null.
+			intent.putExtras(this.getIntent().getExtras());
+
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+
+			// is this a URL load? Or WebView?
+			String url = this.getIntent().getExtras().getString("id");
+
+			// An explicit "entry_url" wins; "id" fills it in only when it is absent.
+			if (this.getIntent().getExtras().getString("entry_url") == null
+					&& url != null) {
+				intent.putExtra("entry_url", url);
+			}
+
+			// The variable is reused: "url", not "id", is what the loader fetches.
+			url = this.getIntent().getExtras().getString("url");
+
+			SystemManager.getInstance().getDeviceInfo().getLoader().load(url,
+					new FeedLaunchListener(this, intent));
+		} catch (Exception ex) {
+			// On any failure the launch is abandoned and the audio service is released and
+			// unbound.
+			ErrorReporter.report(ex);
+
+			try {
+				// kill the audio service
+				AudioController controller = new AudioController();
+				controller.bindToService();
+				controller.release();
+				controller.unbindFromService();
+			} catch (Exception ioex) {
+				ErrorReporter.report(ioex);
+			}
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.cyvotia.app284608.activity;
+
+import android.view.View;
+
+final class WebViewClickListener implements View.OnClickListener {
+
+	private WebViewActivity activity;
+
+	WebViewClickListener(WebViewActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+        // Playback starts only while the audio bar is shown; otherwise the click does nothing.
+        if (activity.audioVisible) {
+            activity.audioPlayer.play();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.cyvotia.app284608.component;
+
+import android.content.Context;
+
+import com.cyvotia.app284608.SystemManager;
+import com.cyvotia.app284608.logging.AndroidLogger;
+import com.cyvotia.app284608.logging.Logger;
+
+public final class AnalyticsComponent extends LifecycleComponent {
+    private AndroidLogger analytics;
+
+    public AnalyticsComponent() {
+        this.analytics = new AndroidLogger();
+    }
+
+    @Override
+    protected final boolean init(Context cxt) {
+        if (this.analytics != null) {
+            this.analytics.reset();
+        }
+        return true;
+    }
+
+    /**
+     * Looks up the component registered under loggerId on every call. The cast fails if a
+     * different type is registered there.
+     */
+    public static final Logger getAnalytics() {
+        return ((AnalyticsComponent) SystemManager.getInstance().getComponent(SystemManager.loggerId)).analytics;
+    }
+}

@@ -1,0 +1,76 @@
+package com.cyvotia.app284608.component;
+
+import android.content.Context;
+
+import com.cyvotia.app284608.SystemManager;
+import com.cyvotia.app284608.config.ConfigManager;
+import com.cyvotia.app284608.util.ExceptionUtils;
+
+public final class FlurryComponent extends LifecycleComponent {
+	private static final FlurryComponent instance = new FlurryComponent();
+	private String flurryId = null;
+	private boolean sessionStarted = false;
+
+	private final String getFlurryId() {
+		// The id is read lazily and cached. A missing value stays null and is read again on the
+		// next call.
+		if(this.flurryId == null){
+			ConfigManager config = SystemManager.getInstance().getCache().getSettings();
+			this.flurryId = config.getRawString("flurry.id");
+		}
+		return this.flurryId;
+	}
+	
+	private static boolean isFlurryEnabled(){
+		ConfigManager config = SystemManager.getInstance().getCache().getSettings();
+		// Settings that are not yet loaded count as disabled.
+		if(config != null){
+			return config.getBoolean("flurry.enabled");
+		}
+		return false;
+	}
+	
+	@Override
+	protected final boolean init(Context cxt) {
+		getFlurryId();
+		return true;
+	}
+	
+	public final void reportError(Throwable err){
+		// Errors are sent only while a session is open.
+		if(isFlurryEnabled() && this.sessionStarted){
+			String message = err.getMessage();
+			if(message == null) message = err.getClass().getSimpleName();
+			String stackTrace = ExceptionUtils.getStackTraceString(err);
+			// Stack traces are cut to their first 255 characters.
+			if(stackTrace != null && stackTrace.length() > 255){
+				stackTrace = stackTrace.substring(0,255);
+			}
+			com.a.a.d.a(message, stackTrace, err.getClass().getSimpleName());
+		}
+	}
+	
+	@Override
+	public final void onForeground(Context context){
+		super.onForeground(context);
+		if(isFlurryEnabled()){
+			AnalyticsComponent.getAnalytics().info("Flurry start session");
+			com.a.a.d.a(context, getFlurryId());
+			this.sessionStarted = true;
+		}
+	}
+	
+	@Override
+	public final void onBackground(Context context){
+		super.onBackground(context);		
+		if(isFlurryEnabled()){
+			// Ending is skipped if no session was started, for example when the feature is turned
+			// on while already in the background.
+			if(this.sessionStarted){
+				AnalyticsComponent.getAnalytics().info("Flurry end session");
+				com.a.a.d.a(context);
+				this.sessionStarted = false;
+			}
+		}
+	}
+}

@@ -1,0 +1,82 @@
+package com.cyvotia.app284608.component;
+
+import android.content.Context;
+
+import com.cyvotia.app284608.cache.store.ExternalStoragePersistable;
+import com.cyvotia.app284608.config.ConfigManager;
+import com.cyvotia.app284608.download.Downloader;
+import com.cyvotia.app284608.download.FallbackDownloader;
+import com.cyvotia.app284608.download.HttpClientDownloader;
+import com.cyvotia.app284608.download.UrlDownloader;
+import com.cyvotia.app284608.image.cache.ImageCache;
+import com.cyvotia.app284608.image.cache.ImageCacheFactory;
+import com.cyvotia.app284608.image.decode.ImageLoader;
+
+import java.io.IOException;
+
+public final class ImageCacheComponent extends LifecycleComponent {
+    private ImageCache imageCache;
+	private Downloader dataStore;
+	private ImageLoader imageLoader;
+	private ExternalStoragePersistable cacheStore;
+
+    @Override
+    protected final boolean init(Context cxt) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException {
+    	HttpClientDownloader webCache = new HttpClientDownloader(cxt);
+    	UrlDownloader fileCache = new UrlDownloader(cxt);
+    	
+    	// Defaults to 5,242,880 bytes, and the file downloader gets the same cap as the web one.
+    	long maxDataSize = ConfigManager.getInstance().getLong("image.provider.maxDataSizeBytes", 5 * 1024 * 1024);
+    	webCache.setMaxSize(maxDataSize);
+    	fileCache.setMaxSize(webCache.getMaxSize());
+
+    	this.dataStore = new FallbackDownloader(webCache, fileCache);
+    	this.dataStore.initialize(cxt);
+    	
+		this.imageLoader = new ImageLoader(this.dataStore);
+		// The cache and its factory reference each other, so the cache is built first and the
+		// factory is attached afterwards.
+		this.imageCache = new ImageCache(cxt);
+		this.imageCache.setLoader(this.imageLoader);
+		
+		ImageCacheFactory factory = new ImageCacheFactory(this.imageCache);
+		this.imageCache.setFactory(factory);
+		this.imageCache.setMaxAttempts(ConfigManager.getInstance().getInt("image.cache.maxAttempts", 5));
+		// Loader, factory and attempt limit are all set before init.
+		this.imageCache.init(cxt);
+		
+
+		this.cacheStore = new ExternalStoragePersistable("image.cache");
+		// Restores persisted cache state after init; release saves it back to the same
+		// "image.cache" store.
+		this.cacheStore.load(cxt, imageCache);
+        return true;
+    }
+
+    @Override
+    protected final void release(Context cxt) throws IOException{  
+		this.cacheStore.save(cxt, imageCache);
+    }
+
+    public final ImageCache getImageCache() {
+        return this.imageCache;
+    }
+
+    @Override
+    public final void onPause(Context context) {
+    	// imageCache stays null until start has run.
+    	if(this.imageCache != null){
+    		this.imageCache.pause();
+    	}
+    	super.onPause(context);
+    }
+
+    @Override
+    public final void onResume(Context context) {
+    	if(this.imageCache != null){
+    		this.imageCache.resume();
+    	}
+    	super.onResume(context);
+    }
+
+}

@@ -1,0 +1,95 @@
+package com.cyvotia.app284608.component;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.cyvotia.app284608.R;
+import com.cyvotia.app284608.SystemManager;
+import com.cyvotia.app284608.activity.BaseActivity;
+import com.cyvotia.app284608.feed.FeedManager;
+import com.cyvotia.app284608.messagepostage.MessagePostageActivity;
+import com.cyvotia.app284608.history.HistoryEntry;
+import com.cyvotia.app284608.history.NavigationHistory;
+import com.cyvotia.app284608.phonegap.PhoneGapActivity;
+
+/**
+ * Opens sections by content type and records them in a navigation history.
+ */
+public final class NavigationComponent extends LifecycleComponent {
+	
+	private NavigationHistory loader;
+	private HistoryEntry currentPage;
+	
+    @Override
+    protected final boolean init(Context cxt) {
+    	this.loader = new NavigationHistory();
+    	
+    	return true;
+    }
+    
+    public final boolean restorePage(BaseActivity activity){
+    	boolean restored = false;
+    	if(this.loader != null){
+    		// pop removes the entry, so each saved page is restored once.
+    		HistoryEntry entry = this.loader.pop();
+    		if(entry != null){
+    			this.currentPage = entry;
+    			// canPush false keeps the restored page from being pushed onto the history again.
+    			showPage(activity, entry.name, entry.title, entry.position, false);
+    			restored = true;
+    		}
+    	}
+    	return restored;
+    }
+    
+    public final boolean hasCurrentPage(){
+    	boolean has = false;
+    	if(this.loader != null){
+    		HistoryEntry entry = this.loader.pop();
+    		if(entry != null){
+    			this.currentPage = entry;
+    			has = true;
+    		}
+    	}
+    	return has;
+    }
+    
+    public final void open(BaseActivity activity, String name, String title, int contentType){
+    	showPage(activity, name, title, contentType, true);
+    }
+    
+    private final void showPage(BaseActivity activity, String name, String title, int contentType, boolean canPush){
+    	// Message pages (-101) are never recorded in the history.
+    	if(canPush && contentType != -101){
+    		this.currentPage = this.loader.push(name, title, contentType);
+    	}
+    	
+		switch(contentType){
+			case R.id.feedview: FeedManager.getInstance().loadFeed(activity, name, title, canPush); break;
+			case R.id.albumview: FeedManager.loadAlbum(activity, name, title, canPush); break;
+			// -100 and -101 match the "html" and "message" codes in ViewFlipperComponent.
+			case -100:
+				Intent intent = new Intent(activity, PhoneGapActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				Bundle bundle = new Bundle();
+				bundle.putString("section", title);
+				intent.putExtras(bundle);
+				// Request code 9001 identifies this result in the activity's onActivityResult.
+				activity.startActivityForResult(intent, 9001);
+				break;
+			case -101:
+				intent = new Intent(activity, MessagePostageActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				intent.putExtra("com.cyvotia.app284608.UiExtra.MODULE_URI", name);
+				activity.startActivity(intent);
+				break;
+			// Any other content type is passed on unchanged.
+			default: SystemManager.getInstance().getImageLoader().navigate(contentType);
+		}    		
+    }
+    
+    public final HistoryEntry getCurrentPage() {
+        return this.currentPage;
+    }   
+}

@@ -1,0 +1,7 @@
+package com.cyvotia.app284608.feed;
+
+/**
+ * No fields or methods; it holds no state.
+ */
+public final class Placeholder {
+}

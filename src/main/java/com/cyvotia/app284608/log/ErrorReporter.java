@@ -1,0 +1,34 @@
+package com.cyvotia.app284608.log;
+
+import com.cyvotia.app284608.SystemManager;
+import com.cyvotia.app284608.component.AnalyticsComponent;
+import com.cyvotia.app284608.logging.Logger;
+
+public final class ErrorReporter {
+	
+	/**
+	 * Goes to notifications when they exist, then to the logger. With no logger the stack trace
+	 * goes to stderr.
+	 */
+	public static final void report(final Throwable e) {
+		if (SystemManager.getInstance().getNotifications() != null) { 
+			SystemManager.getInstance().getNotifications().report(e);
+		}
+		final Logger logger = AnalyticsComponent.getAnalytics();
+		if (logger != null) {
+			logger.logError(e.getMessage(), e);
+		} else {
+			e.printStackTrace();
+		}
+	}
+	
+	public static final void logError(final String message, final Throwable e) {
+		// Logged at warn level, together with the stack trace.
+		AnalyticsComponent.getAnalytics().warn(message, e);
+	}
+	
+	public static final void logWarning(final String message, final Throwable e) {
+		// Only the exception's message is kept, not its stack trace.
+		AnalyticsComponent.getAnalytics().warn(message + ":" + e.getMessage());
+	}
+}

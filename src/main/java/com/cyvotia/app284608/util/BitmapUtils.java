@@ -1,0 +1,87 @@
+package com.cyvotia.app284608.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.cyvotia.app284608.SystemManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+public final class BitmapUtils {
+
+
+	/**
+	 * Scale bitmap to target width and height.
+	 */
+	public static final Bitmap scaleBitmap(Bitmap bitmap, int targetWidth, int targetHeight) {
+		
+		// Set default density to 1.
+		float density = 1f;
+		int width;
+		int height;
+		
+		// With display metrics, scaled sizes and the real density are used; otherwise raw pixel
+		// sizes and density 1.
+		if (SystemManager.getInstance().getAnalytics().getAnalytics() != null) {
+			
+			density = SystemManager.getInstance().getAnalytics().getAnalytics().density;
+			
+			width = bitmap.getScaledWidth(SystemManager.getInstance().getAnalytics().getAnalytics());
+			height = bitmap.getScaledHeight(SystemManager.getInstance().getAnalytics().getAnalytics());
+		}
+		else {
+			// If there's no DisplayMetric available, use raw bitmap dimensions.
+			width = bitmap.getWidth();
+			height = bitmap.getHeight();
+		}
+
+		// Targets are treated as dp and rounded up to pixels, e.g. 100 at density 1.5 becomes 150.
+		targetWidth = (int) Math.ceil(targetWidth * density);
+		targetHeight = (int) Math.ceil(targetHeight * density);
+
+		int mWidth;
+		int mHeight;
+		final float aspectRatio = (float) width / height;
+
+		// The longer side takes its target and the other follows the aspect ratio, e.g. 200x100
+		// with target 150x150 gives 150x75.
+		if (width > height) {
+			mWidth = targetWidth;
+			mHeight = (int) (targetHeight / aspectRatio);
+		}
+		else if (height > width) {
+			mHeight = targetHeight;
+			mWidth = (int) (targetWidth * aspectRatio);
+		}
+		else {
+			mHeight = targetHeight;
+			mWidth = targetWidth;
+		}
+		
+		return Bitmap.createScaledBitmap(bitmap, mWidth, mHeight, true);
+	}
+
+	/**
+	 * Returns null when the file does not exist or cannot be decoded.
+	 */
+	public static final Bitmap decodeFile(File imgFile) throws IOException {
+		FileInputStream imageFileStream = null;
+		Bitmap bitmap = null;
+
+		try {
+			if (imgFile.exists()) {
+				imageFileStream = new FileInputStream(imgFile);
+				bitmap = BitmapFactory
+						.decodeStream(imageFileStream);
+			}
+		} finally {
+			// Closes the stream even when decoding throws.
+			if (imageFileStream != null) {
+				imageFileStream.close();
+			}
+		}
+		return bitmap;
+	}
+}
