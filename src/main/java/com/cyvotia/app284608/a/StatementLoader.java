@@ -54,6 +54,7 @@ public abstract class StatementLoader extends StatementExecutor {
 			StatementParser sp = new StatementParser();
 			// A new parser is built per load; nothing is cached between calls.
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 
 			SAXParser saxParser = spf.newSAXParser();
 			XMLReader xr = saxParser.getXMLReader();

@@ -50,7 +50,7 @@ public class AlbumImageActivity extends BaseActivity {
 		String caption = this.getIntent().getExtras().getString("caption");
 
 		if (slideCallback != null) {
-			AnalyticsComponent.getAnalytics().log("Disposing image");
+			AnalyticsComponent.getAnalytics().info("Disposing image");
 			SlideImageLoadedCallback.releaseBitmap();
 		}
 
@@ -60,7 +60,7 @@ public class AlbumImageActivity extends BaseActivity {
 		refreshCallback = new ActivityRefreshCallback(this);
 		// The loader reports back through refreshCallback, which holds this activity, not through
 		// slideCallback.
-		SystemManager.getInstance().getStorage().getLoader().load(url, refreshCallback);
+		SystemManager.getInstance().getStorage().getImageCache().load(url, refreshCallback);
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class AlbumImageActivity extends BaseActivity {
 	protected void onDestroy() {
 		// Releases the shared bitmap before the activity is torn down.
 		if (slideCallback != null) {
-			AnalyticsComponent.getAnalytics().log("Disposing image");
+			AnalyticsComponent.getAnalytics().info("Disposing image");
 			SlideImageLoadedCallback.releaseBitmap();
 		}
 

@@ -12,10 +12,10 @@ final class AudioCompletionRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Acts only while the player still reports running; the bar is then left showing pause
+		// Acts only while the player still reports playing; the bar is then left showing pause
 		// only.
-		if (audioView.activity.audioPlayer.isRunning()) {
-			audioView.activity.resetAudioState();
+		if (audioView.activity.audioPlayer.isPlaying()) {
+			audioView.activity.showAudioBar();
 			audioView.playButton.setVisibility(View.GONE);
 			audioView.progressBar.setVisibility(View.GONE);
 			audioView.pauseButton.setVisibility(View.VISIBLE);

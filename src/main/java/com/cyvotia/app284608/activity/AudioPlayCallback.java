@@ -17,10 +17,10 @@ final class AudioPlayCallback implements UrlActionListener {
 
     @Override
     public final void onUrlAction(String requestUrl) {
-        activity.resetAudioState();
-        boolean playerRunning = activity.audioPlayer.isRunning();
+        activity.showAudioBar();
+        boolean playerRunning = activity.audioPlayer.isPlaying();
         boolean differentAudio;
-        String currUrl = activity.audioPlayer.getUrl();
+        String currUrl = activity.audioPlayer.getCurrentMediaUrl();
         // Same audio means the entry's playable URL equals the player's current URL; a null
         // current URL counts as different.
         if (currUrl != null

@@ -37,33 +37,40 @@ final class AudioPlayerCallback implements AudioListener {
 	}
 
 	@Override
-	public final void onComplete() {
+	public final void onCompletion() {
 		activity.runOnUiThread(new AudioCompletionRunnable(this));
 	}
 
-	// function that reads the percent done the buffered, and
-	// tells the seekbar to display that amount
+	/**
+	 * The bar stays hidden until the audio link is tapped, so connecting needs nothing.
+	 */
+	@Override
+	public final void onConnected() {
+	}
+
+	// function that allows us to update the seekbar as the audio plays
+	// signalled by the audio class
     @Override
-	public final void onBufferingUpdate(float percentBuffered) {
+	public final void onProgress(float percentDone) {
         if (!activity.audioReady) {
-            // Skipped while the user drags. percentBuffered is a fraction of max, so max 100 and
+            // Skipped while the user drags. percentDone is a fraction of max, so max 100 and
             // 0.423 gives ceil(42.3) = 43.
-            int displayVal = (int) Math.ceil((double)(activity.audioSeekBar.getMax() * percentBuffered));
+            int displayVal = (int) Math.ceil((double)(activity.audioSeekBar.getMax() * percentDone));
             Message msg = Message.obtain();
-            // Buffered updates use what 10001 and played updates use 10002; only this code tells
-            // them apart.
+            // Played updates use 10001 (progress) and buffered updates use 10002 (secondary
+            // progress).
             msg.what = 10001;
             msg.getData().putInt("progress", displayVal);
             activity.getHandler().sendMessage(msg);
         }
     }
 
-    // function that allows us to update the seekbar as the audio plays
-    // signalled by the audio class
+    // function that reads the percent buffered, and
+    // tells the seekbar to display that amount
     @Override
-	public final void onProgressUpdate(float percentDone) {
+	public final void onBufferUpdate(float percentBuffered) {
         // Sent on every update, even during a drag. Max 100 and 0.5 gives 50.
-        int displayVal = (int) Math.ceil((double)(activity.audioSeekBar.getMax() * percentDone));
+        int displayVal = (int) Math.ceil((double)(activity.audioSeekBar.getMax() * percentBuffered));
         Message msg = Message.obtain();
         msg.what = 10002;
         msg.getData().putInt("progress", displayVal);
@@ -80,7 +87,6 @@ final class AudioPlayerCallback implements AudioListener {
         activity.runOnUiThread(new AudioPauseRunnable(this));
     }
 
-    @Override
     public final void onStop() {
         activity.runOnUiThread(new ShowAudioBarRunnable(this));
     }

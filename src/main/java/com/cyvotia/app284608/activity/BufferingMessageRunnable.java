@@ -15,7 +15,7 @@ final class BufferingMessageRunnable implements Runnable {
 		// progress is formatted by the video activity's bufferFormat, and a percent sign is
 		// appended.
 		activity.holder.progressDialog.setMessage("Buffering... "
-				+ activity.holder.videoActivity.bufferFormat.format(progress)
+				+ activity.holder.activity.bufferFormat.format(progress)
 				+ "%");
 	}
 

@@ -21,6 +21,6 @@ final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
 	public final void onDrawerClosed() {
 		// After the drawer closes, the image's bounds are refreshed into rect, as on open and
 		// layout.
-		MainActivity.updateImageBounds(view, rect);
+		MainActivity.updateRefreshBounds(view, rect);
 	}
 }

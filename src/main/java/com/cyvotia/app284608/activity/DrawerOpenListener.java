@@ -21,7 +21,7 @@ final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 	public final void onDrawerOpened() {
 		// After the drawer opens, the image's bounds are refreshed into rect, as on close and
 		// layout.
-		MainActivity.updateImageBounds(view, rect);
+		MainActivity.updateRefreshBounds(view, rect);
 	}
 
 }

@@ -18,9 +18,9 @@ public class FeedLaunchActivity extends BaseActivity {
 
 			this.getWindow().setWindowAnimations(0);
 
-			SystemManager.getInstance().onActivityCreated(this);
+			SystemManager.getInstance().start(this);
 
-			SystemManager.getInstance().getLifecycleComponent().onActivityCreated(this);
+			SystemManager.getInstance().getAds().start(this);
 
 			// kick off the feed loading process.
 
@@ -44,7 +44,7 @@ public class FeedLaunchActivity extends BaseActivity {
 			// The variable is reused: "url", not "id", is what the loader fetches.
 			url = this.getIntent().getExtras().getString("url");
 
-			SystemManager.getInstance().getDeviceInfo().getLoader().load(url,
+			SystemManager.getInstance().getDeviceInfo().getFeedManager().refreshFeed(url,
 					new FeedLaunchListener(this, intent));
 		} catch (Exception ex) {
 			// On any failure the launch is abandoned and the audio service is released and

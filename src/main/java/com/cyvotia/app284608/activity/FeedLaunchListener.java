@@ -32,6 +32,6 @@ final class FeedLaunchListener implements ResultCallback {
 		}
 
 		@Override
-		public final void onCancel(String cancelInfo) {
+		public final void onMessage(String cancelInfo) {
 		}
 }

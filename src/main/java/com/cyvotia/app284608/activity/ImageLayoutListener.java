@@ -22,7 +22,7 @@ final class ImageLayoutListener implements OnLayoutListener {
 	@Override
 	public final void onLayout() {
 		// Each layout pass of the image refreshes its bounds in rect.
-		MainActivity.updateImageBounds(view, rect);
+		MainActivity.updateRefreshBounds(view, rect);
 	}
 
 }

@@ -51,8 +51,8 @@ public class MainActivity extends BaseActivity {
 		try {
 			this.setContentView(R.layout.main);
 
-			SystemManager.getInstance().onActivityCreated(this);
-			SystemManager.getInstance().getLifecycleComponent().onActivityCreated(this);
+			SystemManager.getInstance().start(this);
+			SystemManager.getInstance().getAds().start(this);
 
 			AppConfig config = SystemManager.getInstance().getCache().getConfig();
 			config.getHeaderStyle().apply(this, config.getDisplayName());
@@ -69,28 +69,28 @@ public class MainActivity extends BaseActivity {
 			// bounds written by one are seen by the others.
 			final Rect bounds = new Rect();
 
-			refresh.setLayoutListener(new LayoutListener(this, refresh, bounds));
+			refresh.setLayoutListener(new ImageLayoutListener(this, refresh, bounds));
 
-			slider.setOnTouchListener(new TouchListener(this, bounds));
+			slider.setOnTouchListener(new RefreshTouchListener(this, bounds));
 
-			slider.setOnDrawerOpenListener(new OpenDrawerListener(this, refresh,
+			slider.setOnDrawerOpenListener(new DrawerOpenListener(this, refresh,
 					bounds));
 
-			slider.setOnDrawerCloseListener(new CloseDrawerListener(this, refresh,
+			slider.setOnDrawerCloseListener(new DrawerCloseListener(this, refresh,
 					bounds));
 
 			this.statusText = (TextView) statusText;
 
 			// adView stays null when ads are off; SectionClickListener and refreshFeed both
 			// receive it as is.
-			if (SystemManager.getInstance().getBilling().isAdsEnabled() == true) {
+			if (SystemManager.getInstance().getBilling().areAdsEnabled() == true) {
 				adView = SystemManager.getInstance().getBilling()
-						.createAdView(MainActivity.this);
+						.createView(MainActivity.this);
 
 				MainLayoutListener listener = new MainLayoutListener(this, layout);
 
 				SystemManager.getInstance().getBilling()
-						.loadAd(adView, listener);
+						.bindView(adView, listener);
 			}
 
 			// feed listeners
@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity {
 				HistoryEntry entry = SystemManager.getInstance()
 						.getNetworkMonitor().getCurrentPage();
 				SystemManager.getInstance().getNetworkMonitor()
-						.showModule(this, entry.name, entry.title,
+						.open(this, entry.name, entry.title,
 								entry.position);
 			} else {
 				ModuleConfig startModule = SystemManager.getInstance()
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity {
 				int type = ViewFlipperComponent.viewTypeFor(startModule.getType());
 
 				SystemManager.getInstance().getNetworkMonitor()
-						.showModule(this, startModule.getUrl(),
+						.open(this, startModule.getUrl(),
 								startModule.getName(), type);
 			}
 
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity {
 			break;
 		default:
 			// Every other message code goes to the network component.
-			SystemManager.getInstance().getNetwork().handleMessage(this, message);
+			SystemManager.getInstance().getNetwork().dispatch(this, message);
 		}
 	}
 
@@ -153,8 +153,8 @@ public class MainActivity extends BaseActivity {
 	protected void onDestroy() {
 		// Manager errors are reported, not rethrown, so super.onDestroy always runs.
 		try {
-			SystemManager.getInstance().getLifecycleComponent().onActivityDestroyed(this);
-			SystemManager.getInstance().onActivityDestroyed(this);
+			SystemManager.getInstance().getAds().stop(this);
+			SystemManager.getInstance().stop(this);
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
 		}
@@ -167,8 +167,8 @@ public class MainActivity extends BaseActivity {
 		// Same pattern in every lifecycle hook: notify SystemManager, then its lifecycle
 		// component, then call super.
 		try {
-			SystemManager.getInstance().onActivityPaused(this);
-			SystemManager.getInstance().getLifecycleComponent().onActivityPaused(this);
+			SystemManager.getInstance().onPause(this);
+			SystemManager.getInstance().getAds().onPause(this);
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
 		}
@@ -179,8 +179,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		try {
-			SystemManager.getInstance().onActivityResumed(this);
-			SystemManager.getInstance().getLifecycleComponent().onActivityResumed(this);
+			SystemManager.getInstance().onResume(this);
+			SystemManager.getInstance().getAds().onResume(this);
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
 		}
@@ -191,8 +191,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		try {
-			SystemManager.getInstance().onActivityStarted(this);
-			SystemManager.getInstance().getLifecycleComponent().onActivityStarted(this);
+			SystemManager.getInstance().onForeground(this);
+			SystemManager.getInstance().getAds().onForeground(this);
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
 		}
@@ -203,8 +203,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onStop() {
 		try {
-			SystemManager.getInstance().onActivityStopped(this);
-			SystemManager.getInstance().getLifecycleComponent().onActivityStopped(this);
+			SystemManager.getInstance().onBackground(this);
+			SystemManager.getInstance().getAds().onBackground(this);
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
 		}
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity {
 			int type = ViewFlipperComponent.viewTypeFor(module.getType());
 
 			SystemManager.getInstance().getNetworkMonitor()
-					.showModule(this, module.getUrl(),
+					.open(this, module.getUrl(),
 							module.getName(), type);
 		}
 	}
@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity {
 		}
 
 		// have to handle the modules too
-		boolean handled = SystemManager.getInstance().getNetworkMonitor().handleBack(this);
+		boolean handled = SystemManager.getInstance().getNetworkMonitor().restorePage(this);
 
 		// The activity only goes back when no module has taken the press.
 		if (handled == false) {
@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity {
 			if (this.adView != null) {
 				// Ads are reloaded with no listener, unlike the first load in onCreate.
 				SystemManager.getInstance().getBilling()
-						.loadAd(this.adView, null);
+						.bindView(this.adView, null);
 			}
 		} else {
 			DialogUtils.showErrorDialog(this, "No Internet Connection");

@@ -20,7 +20,7 @@ final class MainLayoutListener implements AdCallback {
 	}
 
 	@Override
-	public final void onAdLoaded() {
+	public final void onComplete() {
 		layout.addView(activity.adView);
 
 		layout.setVisibility(View.VISIBLE);

@@ -15,12 +15,12 @@ final class PlaybackStartRunnable implements Runnable {
 		// Dismiss the buffering dialog and start playback. Then show the controls with a scheduled
 		// hide and switch the button to pause.
 		audioDialog.holder.progressDialog.dismiss();
-		audioDialog.holder.videoActivity.videoView.start();
+		audioDialog.holder.activity.videoView.start();
 
-		audioDialog.holder.videoActivity.showControls();
-		audioDialog.holder.videoActivity.scheduleHide();
+		audioDialog.holder.activity.showControls();
+		audioDialog.holder.activity.scheduleHide();
 
-		audioDialog.holder.videoActivity.playButton
+		audioDialog.holder.activity.playButton
 				.setImageResource(R.drawable.pause_icon);
 	}
 

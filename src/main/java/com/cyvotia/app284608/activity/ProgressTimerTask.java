@@ -12,7 +12,7 @@ final class ProgressTimerTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		// Timer threads must not touch views, so polling is handed to the UI thread.
+		// Timer threads must not touch views, so hiding the controls is handed to the UI thread.
 		videoActivity.runOnUiThread(new VideoPollRunnable(this));
 	}
 }

@@ -27,25 +27,25 @@ public class SplashActivity extends BaseActivity {
 		try {
 			// Order matters: the core component first, then each component before any config or
 			// loader is used.
-			SystemManager.getInstance().getCoreComponent().onActivityCreated(
+			SystemManager.getInstance().getLogger().start(
 					SplashActivity.this);
 
 			// Call each component directly to get a chance to respond to the
 			// onCreate event.
-			SystemManager.getInstance().getCache().onActivityCreated(
+			SystemManager.getInstance().getCache().start(
 					SplashActivity.this);
 			SystemManager.getInstance().getNetworkMonitor()
-					.onActivityCreated(SplashActivity.this);
-			SystemManager.getInstance().getSettings().onActivityCreated(
+					.start(SplashActivity.this);
+			SystemManager.getInstance().getSettings().start(
 					SplashActivity.this);
-			SystemManager.getInstance().getStorage().onActivityCreated(
+			SystemManager.getInstance().getStorage().start(
 					SplashActivity.this);
-			SystemManager.getInstance().getLifecycleComponent().onActivityCreated(
+			SystemManager.getInstance().getAds().start(
 					SplashActivity.this);
 			SystemManager.getInstance().getDeviceInfo()
-					.onActivityCreated(SplashActivity.this);
+					.start(SplashActivity.this);
 
-			AnalyticsComponent.getAnalytics().log(
+			AnalyticsComponent.getAnalytics().info(
 					"Splash Activity Starting");
 
 			// no animation upon load
@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity {
 
 				// get the max time for the splash screen
 				int maxSplashTime = SystemManager.getInstance().getCache()
-						.getProperties().getInt("splash.max.ms", 5000);
+						.getSettings().getInt("splash.max.ms", 5000);
 
 				// kick off the feed simultaneous to the timer thread so we
 				// don't have to wait for it to get started
@@ -80,8 +80,8 @@ public class SplashActivity extends BaseActivity {
 				}
 
 				SplashLoadListener callback = new SplashLoadListener(this);
-				SystemManager.getInstance().getDeviceInfo().getLoader()
-						.load(entryUrl, callback);
+				SystemManager.getInstance().getDeviceInfo().getFeedManager()
+						.refreshFeed(entryUrl, callback);
 
 				// kick off the splash timer thread
 				SplashTimerThread timer = new SplashTimerThread(this,
@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity {
 
 	final void goToMain() {
 		AnalyticsComponent.getAnalytics()
-				.log("Splash screen going to main...");
+				.info("Splash screen going to main...");
 
 		final Intent intent = new Intent(SplashActivity.this,
 				MainActivity.class);
@@ -124,7 +124,7 @@ public class SplashActivity extends BaseActivity {
 				loadFinished = true;
 
 				int minSplashTime = SystemManager.getInstance()
-						.getCache().getProperties()
+						.getCache().getSettings()
 						.getInt("splash.min.ms", 3000);
 				// Example: load done at 1200 ms with a 3000 ms minimum sleeps 1800 ms on the
 				// handler's thread.

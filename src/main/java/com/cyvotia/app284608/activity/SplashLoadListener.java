@@ -30,6 +30,6 @@ final class SplashLoadListener implements ResultCallback {
 		}
 
 		@Override
-		public final void onCancel(String cancelInfo) {
+		public final void onMessage(String cancelInfo) {
 		}
 }

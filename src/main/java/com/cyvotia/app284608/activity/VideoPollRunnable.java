@@ -11,6 +11,6 @@ final class VideoPollRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Runs on the UI thread, posted from ProgressTimerTask's timer thread.
-		VideoViewActivityNew.pollVideoProgress(task.videoActivity);
+		VideoViewActivityNew.hideControls(task.videoActivity);
 	}
 }

@@ -27,7 +27,7 @@ final class VideoProgressListener extends PlaybackProgressThread {
 			float curPercent = percent / 10.0f * 100.0f;
 			holder.activity.runOnUiThread(new BufferingMessageRunnable(this, curPercent));
 		} else {
-			holder.activity.powerLock();
+			VideoViewActivityNew.setPrepared(holder.activity);
 			holder.activity.runOnUiThread(new PlaybackStartRunnable(this));
 		}
 		int newProgress = (int) (holder.seekBar.getMax() * (percent / 100));

@@ -33,7 +33,7 @@ final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener {
 				activity.videoView.seekTo(seekTo);
 				
 				if (activity.videoView.isPlaying()) {
-					activity.playbackHelper.resume();
+					activity.playbackHelper.resumeProgress();
 				}
 				
 				activity.scheduleHide();		

@@ -94,7 +94,7 @@ public class VideoViewActivityNew extends BaseActivity {
 				new VideoAudioListener(this));
 
 		this.bufferPercent = SystemManager.getInstance().getCache()
-				.getProperties().getFloat("video.buffer.percent");
+				.getSettings().getFloat("video.buffer.percent");
 
 		// force landscape and full screen
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -75,8 +75,8 @@ public class WebViewActivity extends BaseActivity {
 		try {
 			setContentView(R.layout.feed_web_view);
 	
-			SystemManager.getInstance().onActivityCreated(this);
-			SystemManager.getInstance().getAds().register(this);
+			SystemManager.getInstance().start(this);
+			SystemManager.getInstance().getAds().start(this);
 			
 			webView = (WebView) findViewById(R.id.feed_entry_webview);
 			
@@ -91,12 +91,12 @@ public class WebViewActivity extends BaseActivity {
 			
 			AnalyticsComponent.getAnalytics().debug("Loading entry for URL " + entryUrl);
 			
-			Feed feed = SystemManager.getInstance().getDeviceInfo().getFeedStore().getFeed(feedUrl);
+			Feed feed = SystemManager.getInstance().getDeviceInfo().getFeedManager().getFeed(feedUrl);
 			
 			if (feedUrl != null) {
 				
 				//look up the entry for the given URL
-				entry = SystemManager.getInstance().getDeviceInfo().getFeedStore().getEntry(feed.getUrl(), entryUrl);
+				entry = SystemManager.getInstance().getDeviceInfo().getFeedManager().findEntity(feed.getUrl(), entryUrl);
 				
 				if (entry != null) {
 					boolean launchNormalContent = true;
@@ -133,9 +133,9 @@ public class WebViewActivity extends BaseActivity {
 						
 						//add article header items
 						body.append("<style>");
-						body.append("#cyvotia-header-title {font-size:16pt;color:").append(SystemManager.getInstance().getCache().getAppConfig().getTheme().getTextColor()).append("}");
-						body.append("#cyvotia-header-author {font-size:12pt;color:").append(SystemManager.getInstance().getCache().getAppConfig().getTheme().getTextColor()).append("}");
-						body.append("#cyvotia-header-date {font-size:10pt;color:").append(SystemManager.getInstance().getCache().getAppConfig().getTheme().getTextColor()).append("}");
+						body.append("#cyvotia-header-title {font-size:16pt;color:").append(SystemManager.getInstance().getCache().getConfig().getHeaderStyle().getColorString()).append("}");
+						body.append("#cyvotia-header-author {font-size:12pt;color:").append(SystemManager.getInstance().getCache().getConfig().getHeaderStyle().getColorString()).append("}");
+						body.append("#cyvotia-header-date {font-size:10pt;color:").append(SystemManager.getInstance().getCache().getConfig().getHeaderStyle().getColorString()).append("}");
 						body.append("</style>");
 						if (!StringUtils.isNullOrBlank(entry.getTitle())) {
 							body.append("<p id='cyvotia-header-title'>").append(TextUtils.htmlEncode(entry.getTitle())).append("</p>");
@@ -206,7 +206,7 @@ public class WebViewActivity extends BaseActivity {
 							}
 						}
 						//append any module css & js snippets
-						ModuleConfig cfg = (ModuleConfig) SystemManager.getInstance().getCache().getAppConfig().getModuleConfigs().get(feedUrl);
+						ModuleConfig cfg = (ModuleConfig) SystemManager.getInstance().getCache().getConfig().getModules().get(feedUrl);
 						if (cfg != null) {
 							if (!StringUtils.isBlank(cfg.getCssSnippet())) {
 								head.append(cfg.getCssSnippet());
@@ -222,10 +222,10 @@ public class WebViewActivity extends BaseActivity {
 						LinearLayout marker = (LinearLayout) findViewById(R.id.web_ad_marker);
 						
 						//check whether an ad should be shown
-						if (SystemManager.getInstance().getBilling().isAdEnabled()) {
-							adView = SystemManager.getInstance().getBilling().createAdView(this);
+						if (SystemManager.getInstance().getBilling().areAdsEnabled()) {
+							adView = SystemManager.getInstance().getBilling().createView(this);
 							WebViewLayoutListener callback = new WebViewLayoutListener(this, marker);
-							SystemManager.getInstance().getBilling().loadAd(adView, callback);
+							SystemManager.getInstance().getBilling().bindView(adView, callback);
 							
 						}
 						webView.loadDataWithBaseURL(feed.getBaseUrl(), page, "text/html", "utf-8", null);
@@ -351,7 +351,7 @@ public class WebViewActivity extends BaseActivity {
 				}
 				break;
 			case R.id.mnu_share :
-				String downloadLink = SystemManager.getInstance().getCache().getAppConfig().getDownloadLink();
+				String downloadLink = SystemManager.getInstance().getCache().getConfig().getDownloadLink();
 				Intent shareIntent  = new Intent("android.intent.action.SEND");
 				shareIntent.setType("text/plain");
 				shareIntent.putExtra(Intent.EXTRA_TITLE, getString(R.string.share_title));

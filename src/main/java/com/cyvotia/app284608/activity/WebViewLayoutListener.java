@@ -16,7 +16,7 @@ final class WebViewLayoutListener implements AdCallback {
 	}
 
 	@Override
-	public final void onAdLoaded() {
+	public final void onComplete() {
 		// The ad view is added only after it loads, and then its container is made visible.
 		layout.addView(activity.adView);
 

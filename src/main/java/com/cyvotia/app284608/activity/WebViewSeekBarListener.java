@@ -20,8 +20,8 @@ final class WebViewSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
         if (activity.audioVisible) {
-            // While the user drags, buffering updates no longer move the seek bar, because
-            // onBufferingUpdate skips them when audioReady is set.
+            // While the user drags, played-progress updates no longer move the seek bar, because
+            // onProgress skips them when audioReady is set.
             activity.audioReady = true;
         }
     }
@@ -44,7 +44,7 @@ final class WebViewSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             }
             AnalyticsComponent.getAnalytics().info("MediaPlayer seeking to " + seekToPos);
             activity.audioPlayer.seekTo(seekToPos);
-            // The drag is over, so buffering updates drive the seek bar again.
+            // The drag is over, so played-progress updates drive the seek bar again.
             activity.audioReady = false;
         }
     }

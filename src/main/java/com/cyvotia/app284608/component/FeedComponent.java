@@ -3,7 +3,7 @@ package com.cyvotia.app284608.component;
 import android.content.Context;
 
 import com.cyvotia.app284608.config.ConfigManager;
-import com.cyvotia.app284608.db.DatabaseFeedDataSource;
+import com.cyvotia.app284608.data.FeedManager;
 import com.cyvotia.app284608.download.Downloader;
 import com.cyvotia.app284608.download.FallbackDownloader;
 import com.cyvotia.app284608.download.HttpClientDownloader;
@@ -34,7 +34,7 @@ public final class FeedComponent extends LifecycleComponent {
     	this.cache.initialize(cxt);
 		
     	this.feedLoader = new FileFeedLoader(new FeedParser(), this.cache);
-    	this.feedManager = new DatabaseFeedDataSource(cxt);
+    	this.feedManager = new FeedManager(cxt);
 		
         return true;
     }

@@ -11,7 +11,7 @@ import com.cyvotia.app284608.feed.FeedManager;
 import com.cyvotia.app284608.messagepostage.MessagePostageActivity;
 import com.cyvotia.app284608.history.HistoryEntry;
 import com.cyvotia.app284608.history.NavigationHistory;
-import com.cyvotia.app284608.phonegap.PhoneGapActivity;
+import com.cyvotia.app284608.phonegap.PhoneGapTabActivity;
 
 /**
  * Opens sections by content type and records them in a navigation history.
@@ -70,7 +70,7 @@ public final class NavigationComponent extends LifecycleComponent {
 			case R.id.albumview: FeedManager.loadAlbum(activity, name, title, canPush); break;
 			// -100 and -101 match the "html" and "message" codes in ViewFlipperComponent.
 			case -100:
-				Intent intent = new Intent(activity, PhoneGapActivity.class);
+				Intent intent = new Intent(activity, PhoneGapTabActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				Bundle bundle = new Bundle();
 				bundle.putString("section", title);
@@ -85,7 +85,7 @@ public final class NavigationComponent extends LifecycleComponent {
 				activity.startActivity(intent);
 				break;
 			// Any other content type is passed on unchanged.
-			default: SystemManager.getInstance().getImageLoader().navigate(contentType);
+			default: SystemManager.getInstance().getImageLoader().getView(contentType);
 		}    		
     }
     

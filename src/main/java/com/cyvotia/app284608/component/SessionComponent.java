@@ -3,8 +3,8 @@ package com.cyvotia.app284608.component;
 import android.content.Context;
 
 import com.cyvotia.app284608.session.Session;
-import com.cyvotia.app284608.session.SessionManager;
-import com.cyvotia.app284608.session.SessionTracker;
+import com.cyvotia.app284608.session.SessionQueue;
+import com.cyvotia.app284608.session.SessionSendable;
 import com.cyvotia.app284608.session.upload.HttpSessionSender;
 
 import java.io.IOException;
@@ -13,13 +13,13 @@ public final class SessionComponent extends LifecycleComponent {
     /**
      * Package-private because SessionSenderThread reads these fields directly.
      */
-    SessionManager sessionStore;
-    SessionTracker sessionTracker;
+    SessionQueue sessionStore;
+    SessionSendable sessionTracker;
     private SessionSenderThread sender = null;
 
     @Override
     protected final boolean init(Context cxt) throws IOException {
-    	this.sessionStore = new SessionManager();
+    	this.sessionStore = new SessionQueue();
     	this.sessionStore.loadFromDisk(cxt);
     	HttpSessionSender tracker = new HttpSessionSender();
     	tracker.prepareUrl();

@@ -50,6 +50,11 @@ public final class AppConfig {
 	private String adTag;
 
 	private String splashUrl;
+
+	/**
+	 * application.download_link, null when the config omits it.
+	 */
+	private String downloadLink;
 	
 	/**
 	 * Module URL to ModuleConfig, in file order.
@@ -145,5 +150,13 @@ public final class AppConfig {
 
 	protected final void setSplashUrl(String splashUrl) {
 		this.splashUrl = splashUrl;
+	}
+
+	public final String getDownloadLink() {
+		return downloadLink;
+	}
+
+	protected final void setDownloadLink(String downloadLink) {
+		this.downloadLink = downloadLink;
 	}
 }

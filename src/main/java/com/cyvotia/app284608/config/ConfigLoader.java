@@ -64,6 +64,11 @@ public abstract class ConfigLoader {
 			}
 
 			try {
+				config.setDownloadLink(application.getString("download_link"));
+			} catch (JSONException e) {
+			}
+
+			try {
 				config.setAdTag(configuration.getString("ad_tag"));
 			} catch (JSONException e) {
 			}

@@ -30,7 +30,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		// Script errors are reported, not thrown, so creation goes on.
 		SqliteStatementExecutor executor = new SqliteStatementExecutor(db, "db_create.xml");
 		try {
-			executor.execute(context);
+			executor.load(context);
 		} catch (CauseException x) {
 			ErrorReporter.report(x);
 		}
@@ -46,7 +46,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		if (newVersion > oldVersion) {
 			SqliteStatementExecutor executor = new SqliteStatementExecutor(db, "db_update.xml");
 			try {
-				executor.execute(context);
+				executor.load(context);
 			} catch (CauseException x) {
 				ErrorReporter.report(x);
 			}

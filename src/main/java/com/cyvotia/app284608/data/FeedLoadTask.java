@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.cyvotia.app284608.callback.ResultCallback;
-import com.cyvotia.app284608.feed.FeedStore;
 import com.cyvotia.app284608.feed.components.Feed;
 import com.cyvotia.app284608.feed.load.FeedHolder;
 import com.cyvotia.app284608.util.ConnectivityUtil;
@@ -33,8 +32,6 @@ final class FeedLoadTask extends AsyncTask<String, String, Integer> {
 		try {
 			String url = params[0];
 			
-			// A cached feed skips the download; result then stays 268435457, so onPostExecute
-			// calls nothing and onProgress is its only delivery.
 			feed = FeedManager.loadFeed(url, false);
 
 			FeedHolder holder = null;
@@ -45,11 +42,13 @@ final class FeedLoadTask extends AsyncTask<String, String, Integer> {
 					if (callback != null) {
 						cb = new FeedTaskListener(this);
 					}
-					holder = FeedStore.getInstance().downloadFeed(context, url, cb);
+					holder = com.cyvotia.app284608.feed.FeedManager.getInstance().downloadFeed(context, url, cb);
 					result = holder != null ? holder.getStatus() : 268435457;
 				} else {
 					result = 268439824;
 				}
+			} else {
+				result = 16777216;
 			}
 
 			// onProgress runs on the background thread, not the UI thread.

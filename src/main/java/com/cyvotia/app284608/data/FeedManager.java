@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.cyvotia.app284608.callback.ResultCallback;
 import com.cyvotia.app284608.feed.FeedDataSource;
-import com.cyvotia.app284608.feed.FeedStore;
 import com.cyvotia.app284608.feed.components.Entity;
 import com.cyvotia.app284608.feed.components.Feed;
 import com.cyvotia.app284608.log.ErrorReporter;
@@ -66,7 +65,7 @@ public final class FeedManager implements FeedDataSource {
 		Entity entity = null;
 
 		try {
-			entity = FeedStore.getEntityByUrl(entityUrl);
+			entity = com.cyvotia.app284608.feed.FeedManager.getEntityByUrl(entityUrl);
 		} catch (SQLException e) {
 			ErrorReporter.report(e);
 		}
@@ -88,9 +87,9 @@ public final class FeedManager implements FeedDataSource {
 	 * id is looked up as a feed URL; the flag only decides whether entries are attached.
 	 */
 	static Feed loadFeed(String id, boolean ignoreErrors) throws SQLException {
-		Feed feed = FeedStore.getFeedByUrl(id);
+		Feed feed = com.cyvotia.app284608.feed.FeedManager.getFeedByUrl(id);
 		if (feed != null && !ignoreErrors) {
-			feed.setEntries(FeedStore.getFeedEntries(feed));
+			feed.setEntries(com.cyvotia.app284608.feed.FeedManager.getFeedEntries(feed));
 		}
 		return feed;
 	}

@@ -144,7 +144,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 			if (ref != null && ref.getDrawable() != null) {
 				// If the cache returned that image was not loaded, we need to remove
 				// it from the pending list
-				if (ref.getDrawable().isUnloaded()) {
+				if (ref.getDrawable().isBitmapRecycled()) {
 					// An unloaded drawable means the last request ended without an image. The URL
 					// leaves the pending set so it is requested again below.
 					pendingUrls.remove(imageUrl);
@@ -177,10 +177,10 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 				// missing cache record only logs a warning.
 				if (ref != null && !pendingUrls.contains(imageUrl)) {
 					AnalyticsComponent.getAnalytics().debug("No image for [" + imageUrl + "], " +
-							"last result was [" + ResultMessages.getMessage(ref.getLastResult()) +
+							"last result was [" + ResultMessages.getMessage(ref.getStatus()) +
 							"]. Requesting...");		
 					pendingUrls.add(imageUrl);
-					SystemManager.getInstance().getStorage().getImageCache().request(imageUrl, this.imageLoader);
+					SystemManager.getInstance().getStorage().getImageCache().load(imageUrl, this.imageLoader);
 				} else if (ref == null) {
 					AnalyticsComponent.getAnalytics().warn("No cache record for [" + imageUrl + "]." +
 							"  This should not happen. Check the cache factory for this type.");

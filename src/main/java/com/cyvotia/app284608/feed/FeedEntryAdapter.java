@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.cyvotia.app284608.R;
 import com.cyvotia.app284608.SystemManager;
 import com.cyvotia.app284608.config.AppConfig;
-import com.cyvotia.app284608.image.loader.ImageResultCallback;
+import com.cyvotia.app284608.image.callback.LoadCallback;
 import com.cyvotia.app284608.ui.ViewHolder;
 import com.cyvotia.app284608.util.DateFormats;
 import com.cyvotia.app284608.util.StringUtils;
@@ -21,7 +21,7 @@ import com.cyvotia.app284608.feed.components.Entity;
  */
 public final class FeedEntryAdapter extends BaseFeedAdapter {
 
-	public FeedEntryAdapter(Context context, ImageResultCallback imageLoader) {
+	public FeedEntryAdapter(Context context, LoadCallback imageLoader) {
 		super(context, imageLoader); 
 	}
 
@@ -44,8 +44,8 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
  
 		// Text colours come from the app config. The date alone uses a fixed light gray.
 		AppConfig config = SystemManager.getInstance().getCache().getConfig();
-		holder.description.setTextColor(config.getBodyStyle().getTextColor());
-		holder.title.setTextColor(config.getBodyStyle().getTitleColor());
+		holder.description.setTextColor(config.getHeaderStyle().getRowDescColor());
+		holder.title.setTextColor(config.getHeaderStyle().getRowTitleColor());
 		holder.pubDate.setTextColor(context.getResources().getColor(R.color.lightgray));
 	}
 
@@ -88,12 +88,12 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
 		// bound to another entry.
 		if (holder.title != null) {
 			holder.title.setText(entity.getTitle());
-			holder.title.setTextColor(config.getBodyStyle().getTitleColor());
+			holder.title.setTextColor(config.getHeaderStyle().getRowTitleColor());
 		}
 
 		if (holder.description != null) {
 			holder.description.setText(entity.getSummary());
-			holder.description.setTextColor(config.getBodyStyle().getTextColor());
+			holder.description.setTextColor(config.getHeaderStyle().getRowDescColor());
 		}
 
 		if (holder.author != null) {
@@ -101,7 +101,7 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
 			// no leftover text.
 			if (!StringUtils.isNullOrBlank(entity.getAuthorName())) {
 				holder.author.setVisibility(View.VISIBLE);
-				holder.author.setTextColor(config.getBodyStyle().getTitleColor());
+				holder.author.setTextColor(config.getHeaderStyle().getRowTitleColor());
 				holder.author.setText(entity.getAuthorName());
 			} else {
 				holder.author.setVisibility(View.GONE);

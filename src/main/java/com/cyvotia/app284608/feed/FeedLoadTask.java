@@ -30,7 +30,7 @@ final class FeedLoadTask extends AsyncTask<String, Integer, Feed> {
 		if (listener != null) {
 			// Called whenever a listener is set, also after a failed download; the result code
 			// tells the cases apart.
-			listener.onSuccess(result, this.result.getResult());
+			listener.onSuccess(result, this.result.getStatus());
 		}
 	}
 

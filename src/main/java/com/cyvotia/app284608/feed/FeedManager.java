@@ -46,7 +46,7 @@ public final class FeedManager {
 			final String title,
 			final boolean useEntriesInContext) {
 		
-		AnalyticsComponent.getAnalytics().log("Loading feed [" + feedUrl + "]");
+		AnalyticsComponent.getAnalytics().info("Loading feed [" + feedUrl + "]");
 		
         // Puts the slider into its loading state; the activity must have slider_text,
         // slider_refresh and slider_progress.
@@ -62,11 +62,11 @@ public final class FeedManager {
 		if (currentFeedLoader != null) {
 			currentFeedLoader.cancel();
 
-			SystemManager.getInstance().getDeviceInfo().getDownloadManager().clear();
+			SystemManager.getInstance().getDeviceInfo().getFeedManager().clear();
 		}
 
-		// Stops image loads for loaderview before new content replaces it.
-		SystemManager.getInstance().getImageLoader().cancel(R.id.loaderview);
+		// Shows the loader view until the new content replaces it.
+		SystemManager.getInstance().getImageLoader().getView(R.id.loaderview);
 
 		// Create the feed load callback.
 		currentFeedLoader = new FeedLoadCallback(activity,
@@ -78,7 +78,7 @@ public final class FeedManager {
 			    useEntriesInContext);
 
 		// Registered under the feed url, so results for that url reach this callback.
-		SystemManager.getInstance().getDeviceInfo().getDownloadManager().register(feedUrl, currentFeedLoader);
+		SystemManager.getInstance().getDeviceInfo().getFeedManager().refreshFeed(feedUrl, currentFeedLoader);
 
 		return currentFeedLoader;
 	}
@@ -90,11 +90,11 @@ public final class FeedManager {
 	public static void loadAlbum(final BaseActivity activity, final String feedUrl, final String title,
 			final boolean useEntriesInContext) {
 		
-		AnalyticsComponent.getAnalytics().log("Loading album [" + feedUrl + "]");
+		AnalyticsComponent.getAnalytics().info("Loading album [" + feedUrl + "]");
 		
         final TextView tv = (TextView) activity.findViewById(R.id.slider_text);
         tv.setText("Loading...");
-        SystemManager.getInstance().getImageLoader().cancel(R.id.loaderview);
+        SystemManager.getInstance().getImageLoader().getView(R.id.loaderview);
         final FeedLoadCallback callback = new FeedLoadCallback(activity,
 				feedUrl,
 				title,
@@ -103,7 +103,7 @@ public final class FeedManager {
 			    10006,
 			    useEntriesInContext);
 		SystemManager.getInstance()
-				.getDeviceInfo().getDownloadManager().register(feedUrl, callback);
+				.getDeviceInfo().getFeedManager().refreshFeed(feedUrl, callback);
 	}
 
 	public static Feed getFeedByUrl(String url) throws SQLException {
@@ -199,14 +199,14 @@ public final class FeedManager {
 			feedRef = getFeedByUrl(feedUrl);
 			final StringKey callbackKey = new StringKey(feedUrl);
 			holder = (FeedHolder) SystemManager.getInstance().getDeviceInfo()
-					.getDownloader().download(context, callbackKey, callback);
+					.getFeedLoader().load(context, callbackKey, callback);
 
 			// Success needs bit 0x01000000 set and bit 0x10000000 clear, e.g. 0x01000005 passes
 			// and 0x11000000 fails.
-			if ((holder.getResult() & 0x11000000) != 0x01000000) {
+			if ((holder.getStatus() & 0x11000000) != 0x01000000) {
 			    if (callback != null) {
-			        callback.onFailure(new Exception("Feed download failed with result [" + ResultMessages.getMessage(holder.getResult()) + "]"),
-			        		holder.getResult());
+			        callback.onFailure(new Exception("Feed download failed with result [" + ResultMessages.getMessage(holder.getStatus()) + "]"),
+			        		holder.getStatus());
 			    }
 			    // On failure the holder carries the previously stored feed, which may be null.
 			    holder.setFeed(feedRef);
@@ -230,7 +230,7 @@ public final class FeedManager {
 
 			    List<Entity> newFeedEntries = newFeed.getEntries();
 			    OrmFeedStore feedStore = new OrmFeedStore(context, feedRef);
-			    feedStore.store(newFeedEntries, callback);
+			    feedStore.sync(newFeedEntries, callback);
 			}
 
 			if (feedRef != null) {
@@ -243,7 +243,7 @@ public final class FeedManager {
 			getFeedDao().update(feedRef);
 
 			if (callback != null) {
-				callback.onLoaded(feedRef, holder.getResult());
+				callback.onProgress(feedRef, holder.getStatus());
 			}
 		} catch (SQLException e) {
 			ErrorReporter.report(e);
@@ -260,7 +260,7 @@ public final class FeedManager {
 			holder.setFeed(feedRef);
 		} else {
 			holder = new FeedHolder();
-			holder.setResult(268435457);
+			holder.setStatus(268435457);
 		}
 
 		return holder;

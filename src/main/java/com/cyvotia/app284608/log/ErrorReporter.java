@@ -12,7 +12,7 @@ public final class ErrorReporter {
 	 */
 	public static final void report(final Throwable e) {
 		if (SystemManager.getInstance().getNotifications() != null) { 
-			SystemManager.getInstance().getNotifications().report(e);
+			SystemManager.getInstance().getNotifications().reportError(e);
 		}
 		final Logger logger = AnalyticsComponent.getAnalytics();
 		if (logger != null) {

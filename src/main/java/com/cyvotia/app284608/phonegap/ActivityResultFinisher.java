@@ -24,8 +24,8 @@ public final class ActivityResultFinisher extends SectionClickListener {
 		final ModuleConfig target,
 		final int requestCode) {
 		
-		context.setResult(requestCode);
-		context.finish();
-		context.overridePendingTransition(0, 0);
+		activity.setResult(requestCode);
+		activity.finish();
+		activity.overridePendingTransition(0, 0);
 	}
 }

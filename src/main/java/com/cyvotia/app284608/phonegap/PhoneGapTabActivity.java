@@ -52,10 +52,10 @@ public class PhoneGapTabActivity extends TabActivity {
 		LinearLayout adHostLayout = (LinearLayout) findViewById(R.id.ad_marker);
 		View ad = null;
 		// The ad view joins the layout only after it loads, in AdViewCallback.
-		if (SystemManager.getInstance().getBilling().isAdSupported()) {
-			ad = SystemManager.getInstance().getBilling().createAdView(this);
+		if (SystemManager.getInstance().getBilling().areAdsEnabled()) {
+			ad = SystemManager.getInstance().getBilling().createView(this);
 			AdViewCallback adCallback = new AdViewCallback(this, adHostLayout, ad);
-			SystemManager.getInstance().getBilling().loadAd(ad, adCallback);
+			SystemManager.getInstance().getBilling().bindView(ad, adCallback);
 		}
         
         // ad stays null when ads are not supported.

@@ -24,7 +24,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 		// Built the same way as SectionAdapter's list, so a clicked position maps to the section
 		// shown in that row.
-		sections = new ArrayList(SystemManager.getInstance().getCache().getAppConfig().getSections().values());
+		sections = new ArrayList(SystemManager.getInstance().getCache().getConfig().getModules().values());
 		this.overlay = overlay;
 	}
 
@@ -33,7 +33,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
         // Both the drawer and the overlay are optional; each is closed before the section opens.
         SlidingDrawer slidingDrawer = (SlidingDrawer) activity.findViewById(R.id.slider);
         if (slidingDrawer != null) slidingDrawer.close();
-        if (overlay != null) SystemManager.getInstance().getBilling().dismiss(overlay, null);
+        if (overlay != null) SystemManager.getInstance().getBilling().bindView(overlay, null);
         openSection((ModuleConfig)sections.get(position), position);
 	}
 

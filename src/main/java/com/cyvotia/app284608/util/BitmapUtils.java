@@ -24,12 +24,12 @@ public final class BitmapUtils {
 		
 		// With display metrics, scaled sizes and the real density are used; otherwise raw pixel
 		// sizes and density 1.
-		if (SystemManager.getInstance().getAnalytics().getAnalytics() != null) {
+		if (SystemManager.getInstance().getAnalytics().getMetrics() != null) {
 			
-			density = SystemManager.getInstance().getAnalytics().getAnalytics().density;
+			density = SystemManager.getInstance().getAnalytics().getMetrics().density;
 			
-			width = bitmap.getScaledWidth(SystemManager.getInstance().getAnalytics().getAnalytics());
-			height = bitmap.getScaledHeight(SystemManager.getInstance().getAnalytics().getAnalytics());
+			width = bitmap.getScaledWidth(SystemManager.getInstance().getAnalytics().getMetrics());
+			height = bitmap.getScaledHeight(SystemManager.getInstance().getAnalytics().getMetrics());
 		}
 		else {
 			// If there's no DisplayMetric available, use raw bitmap dimensions.

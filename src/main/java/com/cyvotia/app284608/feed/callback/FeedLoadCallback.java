@@ -76,9 +76,9 @@ public final class FeedLoadCallback implements ResultCallback {
 				String message = "Feed load failed with error ["
 						+ ResultMessages.describe(result.intValue()) + "]";
 				AnalyticsComponent.getAnalytics().warn(message);
-				// The network check only runs for callers that asked for an error dialog.
+				// Only for callers that asked for an error dialog, the history rolls back to the last page.
 				if (showErrorDialog) {
-					SystemManager.getInstance().getNetworkMonitor().check();
+					SystemManager.getInstance().getNetworkMonitor().hasCurrentPage();
 				}
 			}
 

@@ -27,10 +27,10 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
 		// The list's adapter must be a FeedEntryAdapter, or this cast throws.
 		FeedEntryAdapter adapter = (FeedEntryAdapter) parent.getAdapter();
 		Intent intent = new Intent(context, WebViewActivity.class);
-   	 	intent.putExtra("url", adapter.getFeedUrl());
+   	 	intent.putExtra("url", adapter.getTitle());
    	 	// The row position indexes the entity list directly, so the list must keep row order. A
    	 	// null entity opens the view with only the feed url.
-   	 	Entity entity = adapter.getEntities().get(position);
+   	 	Entity entity = (Entity) adapter.getEntities().get(position);
    	 	if (entity != null) { intent.putExtra("entry_url", entity.getUrl()); }
    	 	context.startActivity(intent);
 	}

@@ -61,7 +61,7 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
         
         // The feed is read from the feed source by url, not passed in the message, so it may
         // already be gone.
-        final Feed feed = SystemManager.getInstance().getDeviceInfo().getFeedSource().findFeed(url);    
+        final Feed feed = SystemManager.getInstance().getDeviceInfo().getFeedManager().findFeed(url);    
         // A new scroll listener is attached even when no feed is found.
         scrollListener = new ScrollStateListener(listAdapter);
         listView.setOnScrollListener(scrollListener);

@@ -18,7 +18,7 @@ public final class FeedHolder extends BaseResult {
      * Get feed
      */
     public final Feed getFeed() {
-        // Stays null until a loader's parseFeed stores the parsed feed.
+        // Stays null until a loader's parse stores the parsed feed.
         return feed;
     }
 

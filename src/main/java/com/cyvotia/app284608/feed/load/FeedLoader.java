@@ -29,7 +29,7 @@ public abstract class FeedLoader extends Loader {
      * Parses feeds
      */
     @Override
-    public final void parseFeed(Result feedHolder, Key url, InputStream inputStream)
+    public final void parse(Result feedHolder, Key url, InputStream inputStream)
     throws IOException, ParserConfigurationException, SAXException
     {
         // Relies on createResult having produced a FeedHolder.

@@ -20,7 +20,7 @@ public final class RefFeedLoader extends FeedLoader {
 	}
 	
 	@Override
-	public final File getCacheFile(Context mContext, Key key) {
+	public final File getFile(Context mContext, Key key) {
 		// The key must be a CacheFeedRef; its own cache file is read.
 		return ((CacheFeedRef) key).getCacheFile(mContext);
 	}

@@ -20,11 +20,11 @@ public final class ImageCache extends QueuedCacheLoader {
     private ImageLoader loader;
     
     @Override
-    public final boolean load(Comparable key, CacheEntry entry) {
+    public final boolean put(Comparable key, CacheEntry entry) {
         String urlString = (String) key;
         ImageCacheRef ref = (ImageCacheRef) entry;
         ref.setCache(this);
-        return super.load(urlString, ref);
+        return super.put(urlString, ref);
     }
     
     public ImageCache(Context context) {

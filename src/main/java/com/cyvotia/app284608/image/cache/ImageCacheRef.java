@@ -162,7 +162,7 @@ public final SafeBitmapDrawable getDrawable() {
     }
     
     @Override
-    public final boolean isLoaded() {
+    public final boolean isLoading() {
         // A recycled bitmap counts as not loaded.
         return bitmap != null && !bitmap.isRecycled();
     }

@@ -11,8 +11,8 @@ import com.cyvotia.aidl.AudioServiceStub;
 import com.cyvotia.aidl.IAudioClientCallback;
 import com.cyvotia.app284608.R;
 import com.cyvotia.app284608.log.ErrorReporter;
-import com.cyvotia.app284608.log.Logger;
-import com.cyvotia.app284608.media.PlayerProgressThread;
+import com.cyvotia.app284608.component.AnalyticsComponent;
+import com.cyvotia.app284608.media.PlaybackProgressThread;
 
 /**
  * Playback service to manage the media player and playback progress thread.
@@ -40,11 +40,11 @@ public class AudioService extends Service
     String entryUrl;
     String pageUrl;
     IAudioClientCallback callback;
-    PlayerProgressThread progressThread;
+    PlaybackProgressThread progressThread;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.getInstance().debug("MediaPlayerService onStartCommand");
+        AnalyticsComponent.getAnalytics().debug("MediaPlayerService onStartCommand");
         // Sticky, so the system recreates the service after killing it; the new instance starts
         // with empty fields and no player.
         return START_STICKY;
@@ -57,7 +57,7 @@ public class AudioService extends Service
     
     @Override
     public void onDestroy() {
-        Logger.getInstance().debug("MediaPlayerService onDestroy");
+        AnalyticsComponent.getAnalytics().debug("MediaPlayerService onDestroy");
 
         // The player is null until the first load().
         if (mediaPlayer != null) {

@@ -13,8 +13,8 @@ import com.cyvotia.aidl.IAudioClientCallback;
 import com.cyvotia.app284608.R;
 import com.cyvotia.app284608.activity.FeedLaunchActivity;
 import com.cyvotia.app284608.activity.MainActivity;
-import com.cyvotia.app284608.log.Logger;
-import com.cyvotia.app284608.util.StringUtil;
+import com.cyvotia.app284608.component.AnalyticsComponent;
+import com.cyvotia.app284608.util.StringUtils;
 
 /**
  * Implementation of {@link AudioServiceStub}.
@@ -30,10 +30,10 @@ final class AudioServiceBinder extends AudioServiceStub {
     @Override
     public final void init(String pageUrl, String mediaUrl, String title, String entryUrl) {
         try {
-            Logger.getInstance().debug("MediaPlayerService init for " + entryUrl);
+            AnalyticsComponent.getAnalytics().debug("MediaPlayerService init for " + entryUrl);
             // The previous URL is kept so getMediaUrl() keeps reporting what was playing. For
             // example, playing A then init(B) still returns A until play() sets lastMediaUrl to B.
-            if (!StringUtil.isEmpty(service.mediaUrl)) {
+            if (!StringUtils.isBlank(service.mediaUrl)) {
                 service.lastMediaUrl = service.mediaUrl;
             }
             service.mediaUrl = mediaUrl;
@@ -48,7 +48,7 @@ final class AudioServiceBinder extends AudioServiceStub {
     @Override
     public final String getMediaUrl() {
         // Once set, lastMediaUrl takes precedence over mediaUrl.
-        if (!StringUtil.isEmpty(service.lastMediaUrl)) {
+        if (!StringUtils.isBlank(service.lastMediaUrl)) {
             return service.lastMediaUrl;
         } else {
             return service.mediaUrl;
@@ -158,12 +158,12 @@ final class AudioServiceBinder extends AudioServiceStub {
 
                 // With an entry URL, the notification opens that feed entry, passing both URLs as
                 // extras; otherwise it opens the main screen.
-                if (!StringUtil.isEmpty(service.entryUrl)) {
+                if (!StringUtils.isBlank(service.entryUrl)) {
                     notificationIntent = new Intent(service, FeedLaunchActivity.class);
                     Bundle data = new Bundle();
                     data.putString("url", service.pageUrl);
                     data.putString("entry_url", service.entryUrl);
-                    Logger.getInstance().debug("Audio Service setting notification for entry [" + data.toString() + "]");
+                    AnalyticsComponent.getAnalytics().debug("Audio Service setting notification for entry [" + data.toString() + "]");
                     notificationIntent.putExtras(data);
                 } else {
                     notificationIntent = new Intent(service, MainActivity.class);
@@ -171,7 +171,7 @@ final class AudioServiceBinder extends AudioServiceStub {
 
                 PendingIntent contentIntent = PendingIntent.getActivity(service, 0, notificationIntent, 268500992);
                 // Set the info for the views that show in the notification panel.
-                notification.setLatestEventInfo(service, service.title, service.getText(R.string.audio_service_hint), contentIntent);
+                notification = Notification.Builder.recoverBuilder(service, notification).setContentTitle(service.title).setContentText(service.getText(R.string.audio_service_hint)).setContentIntent(contentIntent).build();
                 service.notificationManager.notify(service.notificationId, notification);
 
                 if (service.callback != null) {
@@ -191,9 +191,9 @@ final class AudioServiceBinder extends AudioServiceStub {
     }
     
     private void ensureProgressThread() {
-        // An existing thread is reused when its resume() returns true; otherwise a new one is
-        // bound to the current player, if there is one.
-        if (service.progressThread == null || !service.progressThread.resume()) {
+        // An existing thread is reused while it is still running; otherwise a new one is bound to
+        // the current player, if there is one.
+        if (service.progressThread == null || !service.progressThread.isRunning()) {
             if (service.mediaPlayer != null) {
                 service.progressThread = new MediaPlayerProgressThread(this, service.mediaPlayer);
                 service.progressThread.start();
@@ -231,12 +231,12 @@ final class AudioServiceBinder extends AudioServiceStub {
 
                 Intent notificationIntent;
 
-                if (!StringUtil.isEmpty(service.entryUrl)) {
+                if (!StringUtils.isBlank(service.entryUrl)) {
                     notificationIntent = new Intent(service, FeedLaunchActivity.class);
                     Bundle data = new Bundle();
                     data.putString("url", service.pageUrl);
                     data.putString("entry_url", service.entryUrl);
-                    Logger.getInstance().debug("Audio Service setting notification for entry [" + data.toString() + "]");
+                    AnalyticsComponent.getAnalytics().debug("Audio Service setting notification for entry [" + data.toString() + "]");
                     notificationIntent.putExtras(data);
                 } else {
                     notificationIntent = new Intent(service, MainActivity.class);
@@ -244,7 +244,7 @@ final class AudioServiceBinder extends AudioServiceStub {
 
                 PendingIntent contentIntent = PendingIntent.getActivity(service, 0, notificationIntent, 268500992);
                 // Set the info for the views that show in the notification panel.
-                notification.setLatestEventInfo(service, service.title, service.getText(R.string.audio_service_hint), contentIntent);
+                notification = Notification.Builder.recoverBuilder(service, notification).setContentTitle(service.title).setContentText(service.getText(R.string.audio_service_hint)).setContentIntent(contentIntent).build();
                 service.notificationManager.notify(service.notificationId, notification);
 
                 if (service.callback != null) {

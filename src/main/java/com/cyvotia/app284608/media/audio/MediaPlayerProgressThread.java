@@ -2,12 +2,12 @@ package com.cyvotia.app284608.media.audio;
 
 import android.media.MediaPlayer;
 
-import com.cyvotia.app284608.media.PlayerProgressThread;
+import com.cyvotia.app284608.media.PlaybackProgressThread;
 
 /**
- * Audio service specific implementation of {@link PlayerProgressThread}.
+ * Audio service specific implementation of {@link PlaybackProgressThread}.
  */
-final class MediaPlayerProgressThread extends PlayerProgressThread {
+final class MediaPlayerProgressThread extends PlaybackProgressThread {
     private AudioServiceBinder owner;
 
     MediaPlayerProgressThread(AudioServiceBinder owner, MediaPlayer player) {

@@ -22,7 +22,7 @@ public final class HttpSessionSender implements SessionSendable {
      */
     public final void prepareUrl() {
         // url: <host><session.url.root>?udid=<udid>&app=<pk>&build=<build>&k=<upper-case md5 of salt + udid + pk>
-        AppConfig appConfig = SystemManager.getInstance().getCache().getAppConfig();
+        AppConfig appConfig = SystemManager.getInstance().getCache().getConfig();
         // When sessions are disabled in settings or no host is set, sending is turned off and
         // send() reports success without any request.
         if(SystemManager.getInstance().getCache().getSettings().getBoolean("session.enabled") && !StringUtils.isNullOrBlank(appConfig.getHost())) {

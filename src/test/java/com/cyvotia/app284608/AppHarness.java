@@ -1,0 +1,91 @@
+package com.cyvotia.app284608;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.cyvotia.app284608.activity.MainActivity;
+import com.cyvotia.app284608.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import backend.LocalBackend;
+
+/**
+ * Launches the app as its launcher would, against the backend stand-in, and runs the main looper
+ * while background work finishes. Shared by the tests and the start (AppStart).
+ */
+public final class AppHarness {
+	public ActivityController<MainActivity> main;
+
+	/** Serves dataDir on the port the bundled config names. */
+	public static void startBackend(File dataDir) throws Exception {
+		LocalBackend.start(LocalBackend.DEFAULT_PORT, dataDir);
+	}
+
+	/** Idles the main looper until done holds or timeoutMs passes; true when it held. */
+	public static boolean idleUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return false;
+	}
+
+	/** Starts SplashActivity from the launcher intent and follows it into MainActivity. */
+	public MainActivity launch() {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		main = Robolectric.buildActivity(MainActivity.class, next).setup();
+		return main.get();
+	}
+
+	/** Launches the app and waits until the first section's list shows rows. */
+	public ListView launchAndLoad() throws InterruptedException {
+		final ListView list = (ListView) launch().findViewById(R.id.feedview);
+		idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && list.isShown(), 20000);
+		layout(main.get());
+		return list;
+	}
+
+	/** Measures and lays out the activity's window at the default screen size. */
+	public static void layout(Activity activity) {
+		View decor = activity.getWindow().getDecorView();
+		android.util.DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, dm.widthPixels, dm.heightPixels);
+	}
+
+	/** Text of the TextView with this id inside a list row, or null. */
+	public static String text(ViewGroup row, int id) {
+		android.widget.TextView tv = (android.widget.TextView) row.findViewById(id);
+		return tv == null || tv.getVisibility() != View.VISIBLE ? null : tv.getText().toString();
+	}
+
+	/** Closes the app the way the system would, then stops the backend. */
+	public void close() {
+		if (main != null) {
+			main.pause().stop().destroy();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		LocalBackend.stop();
+	}
+}
