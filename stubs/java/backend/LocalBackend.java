@@ -30,6 +30,8 @@ public final class LocalBackend {
 	public static final List<String> posts = new CopyOnWriteArrayList<String>();
 	/** The status the session counter answers with. */
 	public static volatile int sessionStatus = 200;
+	/** Milliseconds a request for a file under /feeds/ waits before it is answered (a slow feed host). */
+	public static volatile long feedDelayMs = 0;
 
 	private LocalBackend() {
 	}
@@ -41,6 +43,7 @@ public final class LocalBackend {
 		sessions.clear();
 		posts.clear();
 		sessionStatus = 200;
+		feedDelayMs = 0;
 		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/", LocalBackend::handle);
 		server.start();
@@ -74,6 +77,13 @@ public final class LocalBackend {
 				sessions.add(query == null ? "" : query);
 				send(exchange, sessionStatus, new byte[0], "text/plain");
 			} else {
+				if (path.startsWith("/feeds/") && feedDelayMs > 0) {
+					try {
+						Thread.sleep(feedDelayMs);
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+				}
 				File file = new File(root, path).getCanonicalFile();
 				if (file.isFile() && file.getPath().startsWith(root.getCanonicalPath())) {
 					send(exchange, 200, Files.readAllBytes(file.toPath()), contentType(file.getName()));

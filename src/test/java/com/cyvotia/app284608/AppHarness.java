@@ -17,7 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.cyvotia.app284608.config.ConfigManager;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import backend.LocalBackend;
@@ -28,6 +35,43 @@ import backend.LocalBackend;
  */
 public final class AppHarness {
 	public ActivityController<MainActivity> main;
+	/** app.conf's settings as shipped, put back by close() after a test changed them. */
+	private static Properties shipped;
+
+	/**
+	 * app.conf's settings as the app loaded them, once per process. ConfigManager has no setter,
+	 * so a test that needs another value changes it here; close() restores the shipped values.
+	 */
+	public static Properties settings() {
+		try {
+			ConfigManager.getInstance().load(RuntimeEnvironment.getApplication());
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+		Properties properties = ReflectionHelpers.getField(ConfigManager.getInstance(), "properties");
+		if (shipped == null) {
+			shipped = (Properties) properties.clone();
+		}
+		return properties;
+	}
+
+	/** Copies the stand-in's data folder into dir, for a test that changes what it serves. */
+	public static File copyData(File dir) throws IOException {
+		copy(LocalBackend.defaultDataDir(), dir);
+		return dir;
+	}
+
+	private static void copy(File from, File to) throws IOException {
+		for (File f : from.listFiles()) {
+			File t = new File(to, f.getName());
+			if (f.isDirectory()) {
+				t.mkdir();
+				copy(f, t);
+			} else {
+				Files.copy(f.toPath(), t.toPath());
+			}
+		}
+	}
 
 	/** Serves dataDir on the port the bundled config names. */
 	public static void startBackend(File dataDir) throws Exception {
@@ -80,12 +124,33 @@ public final class AppHarness {
 		return tv == null || tv.getVisibility() != View.VISIBLE ? null : tv.getText().toString();
 	}
 
-	/** Closes the app the way the system would, then stops the backend. */
+	/**
+	 * Closes the app the way the system would, then stops the backend. Background loads still
+	 * posting to MainActivity are let finish first (half a second without a message).
+	 */
 	public void close() {
+		long quietSince = System.currentTimeMillis();
+		long end = quietSince + 5000;
+		while (System.currentTimeMillis() - quietSince < 500 && System.currentTimeMillis() < end) {
+			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+				shadowOf(Looper.getMainLooper()).idle();
+				quietSince = System.currentTimeMillis();
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
 		if (main != null) {
 			main.pause().stop().destroy();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		LocalBackend.stop();
+		if (shipped != null) {
+			Properties properties = settings();
+			properties.clear();
+			properties.putAll(shipped);
+		}
 	}
 }

@@ -37,6 +37,13 @@ public abstract class ItemizedOverlay extends Overlay {
 		}
 	}
 
+	/**
+	 * The item populate() last read at this position.
+	 */
+	public final OverlayItem getItem(int position) {
+		return items.get(position);
+	}
+
 	protected abstract OverlayItem createItem(int i);
 
 	public abstract int size();

@@ -32,7 +32,7 @@ final class AudioPlayCallback implements UrlActionListener {
 
         // If playing different audio, stop current audio.
         if (differentAudio && playerRunning) {
-            activity.audioPlayer.stop();
+            activity.audioPlayer.release();
         }
         // If not playing or playing different audio.
         if (!playerRunning || differentAudio) {

@@ -65,12 +65,13 @@ public final class FeedEntryPurger {
 
             // With fewer entries than the offset there is nothing to purge
             if (existing.getCount() >= offset) {
-                int counter = 1;
+                int counter = -1;
                 while (counter < offset && existing.moveToNext()) {
                     counter ++;
                 }
 
-                // Every url from the current row to the end of the cursor goes into the set.
+                // The loop stops on row offset, the first past the kept ones: every url from there
+                // to the end of the cursor goes into the set.
                 if (!existing.isAfterLast()) {
                     keepers = new HashSet<String>();
                     do {
