@@ -35,6 +35,9 @@ import backend.LocalBackend;
  */
 public final class AppHarness {
 	public ActivityController<MainActivity> main;
+	/** The last launch's SplashActivity, and the milliseconds it ran before it started MainActivity. */
+	public Activity splash;
+	public long splashMs;
 	/** app.conf's settings as shipped, put back by close() after a test changed them. */
 	private static Properties shipped;
 
@@ -91,12 +94,23 @@ public final class AppHarness {
 		return false;
 	}
 
-	/** Starts SplashActivity from the launcher intent and follows it into MainActivity. */
-	public MainActivity launch() {
+	/**
+	 * Starts SplashActivity from the launcher intent, idles the main looper until the splash itself
+	 * starts MainActivity (at once, or once its splash is over) and builds MainActivity from that intent.
+	 */
+	public MainActivity launch() throws InterruptedException {
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+		long start = System.currentTimeMillis();
+		splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+		if (!idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 20000)) {
+			throw new AssertionError("SplashActivity never started MainActivity");
+		}
+		splashMs = System.currentTimeMillis() - start;
 		Intent next = shadowOf(splash).getNextStartedActivity();
+		if (!MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+			throw new AssertionError("SplashActivity started " + next.getComponent());
+		}
 		main = Robolectric.buildActivity(MainActivity.class, next).setup();
 		return main.get();
 	}

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyvotia.app284608.activity.MainActivity;
 import com.cyvotia.app284608.data.DatabaseManager;
@@ -37,6 +38,10 @@ public class AppLaunchTest {
 		AppHarness.startBackend(LocalBackend.defaultDataDir());
 		ListView list = app.launchAndLoad();
 		assertTrue(app.main.get() instanceof MainActivity);
+		// app.conf as shipped takes the backend's live config, whose splash shows for splash.min.ms
+		assertTrue(((ViewGroup) app.splash.findViewById(android.R.id.content)).getChildCount() > 0);
+		assertTrue(app.splashMs >= 1000);
+		assertEquals("Local News Live", ((TextView) app.main.get().findViewById(R.id.titletext)).getText().toString());
 
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {

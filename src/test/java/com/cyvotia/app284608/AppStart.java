@@ -18,8 +18,9 @@ import java.io.FileOutputStream;
 import backend.LocalBackend;
 
 /**
- * The start (README): runs the backend stand-in, launches the app from its launcher, prints what
- * the main screen shows and saves a PNG of it. Run with -Dtest=AppStart; not part of the tests.
+ * The start (README): runs the backend stand-in, launches the app from its launcher, follows its
+ * splash into MainActivity, prints what the main screen shows and saves a PNG of it. Run with
+ * -Dtest=AppStart; not part of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +30,8 @@ public class AppStart {
 		AppHarness app = new AppHarness();
 		AppHarness.startBackend(LocalBackend.defaultDataDir());
 		ListView list = app.launchAndLoad();
+		boolean splashShown = ((ViewGroup) app.splash.findViewById(android.R.id.content)).getChildCount() > 0;
+		System.out.println("Splash: " + (splashShown ? "shown" : "none") + ", MainActivity after " + app.splashMs + " ms");
 		System.out.println("Header: " + ((TextView) app.main.get().findViewById(R.id.titletext)).getText());
 		System.out.println("Slider: " + ((TextView) app.main.get().findViewById(R.id.slider_text)).getText());
 		for (int i = 0; i < list.getChildCount(); i++) {

@@ -68,13 +68,10 @@ public class ArticleTest {
 	}
 
 	/**
-	 * Serves a copy of the stand-in's data as the live config, with a download link and three more
-	 * stories: a YouTube watch link, a located story without content and a notice without a link.
+	 * Serves a copy of the stand-in's data with three more stories: a YouTube watch link, a located story without content and a notice without a link.
 	 */
 	private ListView launchWithMoreStories() throws Exception {
 		File data = AppHarness.copyData(tmp.newFolder("data"));
-		edit(new File(data, "config/config.json"), "\"display_name\"",
-				"\"download_link\": \"http://localhost:8777/get\", \"display_name\"");
 		edit(new File(data, "feeds/news.xml"), "  </channel>",
 				"<item><title>Regatta on video</title><link>" + YOUTUBE + "</link><description>The race.</description>"
 				+ "<pubDate>Sat, 12 Dec 2026 08:00:00 GMT</pubDate></item>"
@@ -83,7 +80,6 @@ public class ArticleTest {
 				+ "<item><title>Notice</title><guid>urn:notice:1</guid><description>Bins on Tuesday.</description>"
 				+ "<pubDate>Thu, 10 Dec 2026 08:00:00 GMT</pubDate></item></channel>");
 		AppHarness.startBackend(data);
-		AppHarness.settings().setProperty("config.live.enabled", "true");
 		return app.launchAndLoad();
 	}
 

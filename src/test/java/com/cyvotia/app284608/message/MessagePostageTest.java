@@ -121,7 +121,7 @@ public class MessagePostageTest {
 		assertEquals(1, LocalBackend.posts.size());
 		Map<String, String> fields = form(LocalBackend.posts.get(0));
 		assertEquals("Hello from the harbour & more", fields.get("message"));
-		assertEquals("Local News", fields.get("application_name"));
+		assertEquals("Local News Live", fields.get("application_name"));
 		assertEquals("284608", fields.get("application_id"));
 		assertTrue(fields.containsKey("device_id"));
 		closeResult(activity, result);

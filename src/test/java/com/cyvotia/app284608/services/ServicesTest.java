@@ -151,7 +151,6 @@ public class ServicesTest {
 
 	@Test
 	public void liveConfigComesFromTheBackendIsSavedAndReusedWithinMaxLife() throws Exception {
-		AppHarness.settings().setProperty("config.live.enabled", "true");
 		AppHarness.startBackend(LocalBackend.defaultDataDir());
 		app.launchAndLoad();
 		assertEquals("Local News Live", header());
@@ -171,7 +170,6 @@ public class ServicesTest {
 
 	@Test
 	public void failedLiveConfigFallsBackToTheBundledAsset() throws Exception {
-		AppHarness.settings().setProperty("config.live.enabled", "true");
 		AppHarness.startBackend(data("", null));
 		app.launchAndLoad();
 		assertEquals("Local News", header());
@@ -265,7 +263,6 @@ public class ServicesTest {
 
 	@Test
 	public void eachAdTypeUsesItsBuilderAndAnUnknownTypeShowsNothing() throws Exception {
-		AppHarness.settings().setProperty("config.live.enabled", "true");
 		AppHarness.settings().setProperty("config.max.life", "0");
 		AppHarness.startBackend(data("\"debug\"", "\"custom\""));
 		app.launchAndLoad();

@@ -38,8 +38,7 @@ import backend.LocalBackend;
 
 /**
  * The splash screen and the start-up order (issue 11). The bundled config has no splash_url; the
- * app gets one only from its live config, which app.conf turns off: the tests with a splash turn
- * config.live.enabled on in the loaded settings and serve a live config that names a splash.
+ * app gets one from its live config, which the stand-in serves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -58,15 +57,6 @@ public class SplashTest {
 		app.close();
 	}
 
-	private void serveLiveConfigWithSplash() throws Exception {
-		File data = AppHarness.copyData(tmp.newFolder("data"));
-		File config = new File(data, "config/config.json");
-		String json = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
-		json = json.replace("\"display_name\"", "\"splash_url\": \"http://localhost:8777/images/sunrise.png\", \"display_name\"");
-		Files.write(config.toPath(), json.getBytes(StandardCharsets.UTF_8));
-		AppHarness.startBackend(data);
-		AppHarness.settings().setProperty("config.live.enabled", "true");
-	}
 
 	/** Launches SplashActivity as the launcher does and returns the intent it starts MainActivity with. */
 	private Intent launchSplash(boolean waitForMain) throws Exception {
@@ -94,7 +84,7 @@ public class SplashTest {
 
 	@Test
 	public void splashShowsWhileThePreloadRunsThenMainNoSoonerThanTheMinimum() throws Exception {
-		serveLiveConfigWithSplash();
+		AppHarness.startBackend(LocalBackend.defaultDataDir());
 		Intent next = launchSplash(true);
 		Feed preloaded = SystemManager.getInstance().getDeviceInfo().getFeedManager().findFeed(FIRST_FEED);
 		openMain(next);
@@ -105,7 +95,7 @@ public class SplashTest {
 
 	@Test
 	public void aPreloadSlowerThanTheMaximumIsCancelledAndMainOpensAnyway() throws Exception {
-		serveLiveConfigWithSplash();
+		AppHarness.startBackend(LocalBackend.defaultDataDir());
 		LocalBackend.feedDelayMs = 7000;
 		Intent next = launchSplash(true);
 		Feed preloaded = SystemManager.getInstance().getDeviceInfo().getFeedManager().findFeed(FIRST_FEED);
@@ -121,7 +111,11 @@ public class SplashTest {
 
 	@Test
 	public void withoutSplashUrlMainOpensAtOnce() throws Exception {
-		AppHarness.startBackend(LocalBackend.defaultDataDir());
+		File data = AppHarness.copyData(tmp.newFolder("data"));
+		File config = new File(data, "config/config.json");
+		String json = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
+		Files.write(config.toPath(), json.replace("\"splash_url\"", "\"no_splash\"").getBytes(StandardCharsets.UTF_8));
+		AppHarness.startBackend(data);
 		openMain(launchSplash(false));
 		assertEquals(0, ((ViewGroup) splash.findViewById(android.R.id.content)).getChildCount());
 	}
@@ -129,7 +123,7 @@ public class SplashTest {
 	@Test
 	public void theStartOpensTheDatabaseAndMainsDestructionClosesIt() throws Exception {
 		AppHarness.startBackend(LocalBackend.defaultDataDir());
-		Intent next = launchSplash(false);
+		Intent next = launchSplash(true);
 		// Started by SplashActivity itself, after the settings that name it; the manager skips it.
 		OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getAds().getHelper();
 		assertNotNull(helper);
