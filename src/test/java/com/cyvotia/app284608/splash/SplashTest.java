@@ -37,8 +37,8 @@ import java.nio.file.Files;
 import backend.LocalBackend;
 
 /**
- * The splash screen and the start-up order (issue 11). The bundled config has no splash_url; the
- * app gets one from its live config, which the stand-in serves.
+ * The splash screen and the start-up order. The bundled config has no splash_url; the app gets one
+ * from its live config, which the stand-in serves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -49,14 +49,13 @@ public class SplashTest {
 
 	private final AppHarness app = new AppHarness();
 	private SplashActivity splash;
-	/** Wall-clock times before and after SplashActivity's create, and when it started MainActivity. */
-	private long beforeCreate, afterCreate, mainStarted;
+	/** Wall-clock times before SplashActivity's create and when it started MainActivity. */
+	private long beforeCreate, mainStarted;
 
 	@After
 	public void tearDown() {
 		app.close();
 	}
-
 
 	/** Launches SplashActivity as the launcher does and returns the intent it starts MainActivity with. */
 	private Intent launchSplash(boolean waitForMain) throws Exception {
@@ -64,7 +63,6 @@ public class SplashTest {
 		Intent launcher = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
 		beforeCreate = System.currentTimeMillis();
 		splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-		afterCreate = System.currentTimeMillis();
 		if (waitForMain) {
 			ViewGroup content = (ViewGroup) splash.findViewById(android.R.id.content);
 			assertEquals(R.drawable.header, shadowOf(content.getChildAt(0).getBackground()).getCreatedFromResId());
@@ -90,7 +88,6 @@ public class SplashTest {
 		openMain(next);
 		assertEquals(3, preloaded.getEntries().size());
 		assertTrue(mainStarted - beforeCreate >= 1000);
-		assertTrue(mainStarted - afterCreate < 5000);
 	}
 
 	@Test

@@ -46,9 +46,9 @@ import java.time.Duration;
 import backend.LocalBackend;
 
 /**
- * The article's video (issue 8). ShadowVideoView never opens a player, so VideoView's buffering
- * report (getBufferPercentage, answered from the prepared player) is the host's part the tests
- * play: they hand VideoView the prepared player and report buffering through its own listener.
+ * The article's video. ShadowVideoView never opens a player, so VideoView's buffering report
+ * (getBufferPercentage, answered from the prepared player) is the host's part the tests play: they
+ * hand VideoView the prepared player and report buffering through its own listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlaybackTest {
