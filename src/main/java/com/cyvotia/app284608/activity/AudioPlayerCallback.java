@@ -42,10 +42,15 @@ final class AudioPlayerCallback implements AudioListener {
 	}
 
 	/**
-	 * The bar stays hidden until the audio link is tapped, so connecting needs nothing.
+	 * Brings the buttons to the service's state: this page's audio already playing shows pause.
+	 * The bar itself stays hidden until the audio link is tapped.
 	 */
 	@Override
 	public final void onConnected() {
+		if (activity.audioPlayer.isPlaying()
+				&& activity.entry.getPlayableAudioUrl().equals(activity.audioPlayer.getCurrentMediaUrl())) {
+			activity.runOnUiThread(new HideAudioBarRunnable(this));
+		}
 	}
 
 	// function that allows us to update the seekbar as the audio plays

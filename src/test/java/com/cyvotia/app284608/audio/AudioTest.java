@@ -137,6 +137,29 @@ public class AudioTest {
 	}
 
 	@Test
+	public void thePageReopenedFromTheNotificationWhileItsAudioPlaysShowsPause() throws Exception {
+		openAudioEntry(new ShadowMediaPlayer.MediaInfo(120000, 0));
+		tapAudioButton();
+		page.pause().stop().destroy();
+		assertTrue(player.isPlaying());
+
+		Notification n = shadowOf(notifications()).getNotification(R.string.audio_service_started);
+		Intent fromNotification = shadowOf(n.contentIntent).getSavedIntent();
+		final FeedLaunchActivity launch = Robolectric.buildActivity(FeedLaunchActivity.class, fromNotification).setup().get();
+		assertTrue(AppHarness.idleUntil(() -> shadowOf(launch).peekNextStartedActivity() != null, 10000));
+		page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(launch).getNextStartedActivity()).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		web = (WebView) page.get().findViewById(R.id.feed_entry_webview);
+		tapAudioButton();
+		assertEquals(View.VISIBLE, bar(R.id.audiobar_pause).getVisibility());
+		assertEquals(View.GONE, bar(R.id.audiobar_spinner).getVisibility());
+
+		bar(R.id.audiobar_pause).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(player.isPlaying());
+	}
+
+	@Test
 	public void pauseAndPlayButtonsPauseAndResumeThePlayer() throws Exception {
 		openAudioEntry(new ShadowMediaPlayer.MediaInfo(120000, 0));
 		tapAudioButton();
