@@ -299,6 +299,7 @@ public class MainActivity extends BaseActivity {
 
 			String url = null;
 			String name = null;
+			boolean album = false;
 
 			if (SystemManager.getInstance().getNetworkMonitor()
 					.getCurrentPage() != null) {
@@ -307,6 +308,9 @@ public class MainActivity extends BaseActivity {
 						.getCurrentPage().name;
 				name = SystemManager.getInstance().getNetworkMonitor()
 						.getCurrentPage().title;
+				// An album page reloads into its grid, as FeedManager.loadAlbum loads it.
+				album = SystemManager.getInstance().getNetworkMonitor()
+						.getCurrentPage().position == R.id.albumview;
 			} else {
 				// refresh the main app
 				ModuleConfig module = SystemManager.getInstance().getCache()
@@ -316,8 +320,8 @@ public class MainActivity extends BaseActivity {
 			}
 
 			FeedLoadCallback callback = new FeedLoadCallback(this, url, name,
-					R.id.feedview,
-					10001,
+					album ? R.id.albumview : R.id.feedview,
+					album ? 10003 : 10001,
 					10007, false);
 
 			// Progress stays visible until the callback restores the refresh icon.

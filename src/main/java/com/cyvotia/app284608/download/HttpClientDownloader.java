@@ -120,6 +120,10 @@ public final class HttpClientDownloader extends BaseDownloader {
 				// retries.
 				resp.status = 268435712;
 			}
+			// A response that hands no stream on gives its connection back to the pool.
+			if (resp.stream == null) {
+				get.abort();
+			}
 		} catch (OutOfMemoryError ex) {
 			// OutOfMemoryError is an Error, not an IOException, so it needs its own catch; its
 			// code is excluded from fallback.

@@ -170,6 +170,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 			if (hasImage && isImageGoodSize) {
 				holder.icon.setImageDrawable(ref.getDrawable());
 				holder.icon.setVisibility(View.VISIBLE);
+				pendingUrls.remove(imageUrl);
 			} 
 			
 			else { 

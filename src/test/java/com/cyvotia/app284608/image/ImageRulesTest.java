@@ -5,14 +5,18 @@ import static com.cyvotia.app284608.image.ImageJobTest.ref;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.cyvotia.app284608.AppHarness;
+import com.cyvotia.app284608.R;
 import com.cyvotia.app284608.SystemManager;
 import com.cyvotia.app284608.activity.MainActivity;
 import com.cyvotia.app284608.cache.ObjectCache;
@@ -29,6 +33,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -41,8 +46,8 @@ import javax.imageio.ImageIO;
 import backend.LocalBackend;
 
 /**
- * The image cache's rules: size rule, one request per url, disk reuse and the index store,
- * eviction and the attempt limit.
+ * The image cache's rules: size rule, one request per url and again after expiry, connections
+ * given back, disk reuse and the index store, eviction and the attempt limit; refresh on an album.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageRulesTest {
@@ -133,6 +138,67 @@ public class ImageRulesTest {
 		assertEquals(1, refused.done.size());
 		assertEquals(ref(url).getStatus(), refused.done.get(0).intValue());
 		assertEquals(6, ref(url).getAttempts());
+	}
+
+	/** Adds an album photo, dated before the others, whose image is a copy of harbour.png. */
+	private static void addPhoto(File data, String name) throws Exception {
+		Files.copy(new File(data, "images/harbour.png").toPath(), new File(data, "images/" + name + ".png").toPath());
+		File feed = new File(data, "feeds/photos.xml");
+		Files.write(feed.toPath(), new String(Files.readAllBytes(feed.toPath())).replace("</feed>",
+				"<entry><title>" + name + "</title><id>http://localhost:8777/photos/" + name + "</id>"
+				+ "<updated>2026-12-13T07:00:00Z</updated><media:content url=\"" + IMAGES + name + ".png\" type=\"image/png\"/>"
+				+ "</entry></feed>").getBytes());
+	}
+
+	@Test
+	public void missingPhotosGiveTheirConnectionsBackSoTheNextLoadsThroughThePrimaryDownloader() throws Exception {
+		File data = AppHarness.copyData(tmp.newFolder("data"));
+		assertTrue(new File(data, "images/sunrise.png").delete() && new File(data, "images/market.png").delete());
+		addPhoto(data, "pier");
+		AppHarness.startBackend(data);
+		final MainActivity main = app.launch();
+		ImageJobTest.openAlbum(main, "Photos");
+		assertTrue(AppHarness.idleUntil(() -> {
+			AppHarness.layout(main);
+			return ref(IMAGES + "pier.png").getDrawable() != null;
+		}, 30000));
+		for (String missing : new String[] {"sunrise.png", "market.png"}) {
+			assertEquals(0x10000000, ref(IMAGES + missing).getStatus() & 0x11000000);
+		}
+		for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("CyvoTia")) {
+			assertFalse(log.msg, log.msg.contains("Timeout waiting for connection from pool"));
+		}
+	}
+
+	@Test
+	public void aThumbnailPastItsTtlIsRequestedAgainOnTheNextRedraw() throws Exception {
+		AppHarness.startBackend(LocalBackend.defaultDataDir());
+		final ListView list = app.launchAndLoad();
+		ImageJobTest.rowIcon(app, list);
+		cache().setDefaultTtl(1);
+		cache().setReapCycle(20);
+		assertTrue(AppHarness.idleUntil(() -> !cache().keys().contains(IMAGES + "harbour.png"), 5000));
+		cache().setDefaultTtl(0);
+
+		list.getAdapter().getView(0, list.getChildAt(0), list);
+		ImageView icon = ImageJobTest.rowIcon(app, list);
+		assertEquals(View.VISIBLE, icon.getVisibility());
+		assertSame(ref(IMAGES + "harbour.png").getDrawable(), icon.getDrawable());
+	}
+
+	@Test
+	public void refreshOnAnAlbumReloadsItsGrid() throws Exception {
+		File data = AppHarness.copyData(tmp.newFolder("data"));
+		AppHarness.startBackend(data);
+		MainActivity main = app.launch();
+		final GridView grid = ImageJobTest.openAlbum(main, "Photos");
+		ImageJobTest.waitForCells(main, grid, 2);
+		addPhoto(data, "pier");
+
+		shadowOf(main).clickMenuItem(R.id.mnu_refresh);
+		assertTrue(AppHarness.idleUntil(() -> grid.getAdapter().getCount() == 3 && grid.isShown(), 20000));
+		ImageJobTest.waitForCells(main, grid, 3);
+		assertEquals(View.VISIBLE, grid.getChildAt(2).getVisibility());
 	}
 
 	@Test
