@@ -46,10 +46,10 @@ final class SessionSenderThread extends Thread {
 					AnalyticsComponent.getAnalytics().error("No transport for session recording");
 				}
 			}
-			// running is checked again under the lock, so a stopSending made before wait is not
-			// missed.
+			// running and the queue are checked again under the lock, so a stopSending or a
+			// wakeUp made before wait is not missed.
 			synchronized (this) {
-				if(this.running) {
+				if(this.running && this.sessionComponent.sessionStore.isEmpty()) {
 					try {
 						wait();
 					} catch (InterruptedException ignore) {}
