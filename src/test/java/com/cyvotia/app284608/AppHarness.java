@@ -96,7 +96,8 @@ public final class AppHarness {
 
 	/**
 	 * Starts SplashActivity from the launcher intent, idles the main looper until the splash itself
-	 * starts MainActivity (at once, or once its splash is over) and builds MainActivity from that intent.
+	 * starts MainActivity (at once, or once its splash is over) and builds MainActivity from that
+	 * intent.
 	 */
 	public MainActivity launch() throws InterruptedException {
 		Context app = RuntimeEnvironment.getApplication();

@@ -68,7 +68,8 @@ public class ArticleTest {
 	}
 
 	/**
-	 * Serves a copy of the stand-in's data with three more stories: a YouTube watch link, a located story without content and a notice without a link.
+	 * Serves a copy of the stand-in's data with three more stories: a YouTube watch link, a located
+	 * story without content and a notice without a link.
 	 */
 	private ListView launchWithMoreStories() throws Exception {
 		File data = AppHarness.copyData(tmp.newFolder("data"));
