@@ -97,7 +97,11 @@ public class AudioTest {
 
 	private void openRow(ListView list, int position) {
 		list.performItemClick(list.getChildAt(position), position, list.getAdapter().getItemId(position));
-		page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app.main.get()).getNextStartedActivity()).setup();
+		openPage(shadowOf(app.main.get()).getNextStartedActivity());
+	}
+
+	private void openPage(Intent intent) {
+		page = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		web = (WebView) page.get().findViewById(R.id.feed_entry_webview);
 	}
@@ -147,9 +151,7 @@ public class AudioTest {
 		Intent fromNotification = shadowOf(n.contentIntent).getSavedIntent();
 		final FeedLaunchActivity launch = Robolectric.buildActivity(FeedLaunchActivity.class, fromNotification).setup().get();
 		assertTrue(AppHarness.idleUntil(() -> shadowOf(launch).peekNextStartedActivity() != null, 10000));
-		page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(launch).getNextStartedActivity()).setup();
-		shadowOf(Looper.getMainLooper()).idle();
-		web = (WebView) page.get().findViewById(R.id.feed_entry_webview);
+		openPage(shadowOf(launch).getNextStartedActivity());
 		tapAudioButton();
 		assertEquals(View.VISIBLE, bar(R.id.audiobar_pause).getVisibility());
 		assertEquals(View.GONE, bar(R.id.audiobar_spinner).getVisibility());
