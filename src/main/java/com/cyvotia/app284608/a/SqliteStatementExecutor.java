@@ -57,8 +57,11 @@ public final class SqliteStatementExecutor extends StatementLoader {
 	public final void executeUpdate(String sql) {
 		// Same path as executeInsert; neither returns an affected row count or row id.
 		SQLiteStatement stmt = this.database.compileStatement(sql);
-		stmt.execute();
-		stmt.close();
+		try {
+			stmt.execute();
+		} finally {
+			stmt.close();
+		}
 	}
 
 	/**
@@ -70,8 +73,11 @@ public final class SqliteStatementExecutor extends StatementLoader {
 	@Override
 	public final void executeInsert(String sql) {
 		SQLiteStatement stmt = this.database.compileStatement(sql);
-		stmt.execute();
-		stmt.close();
+		try {
+			stmt.execute();
+		} finally {
+			stmt.close();
+		}
 	}
 
 }

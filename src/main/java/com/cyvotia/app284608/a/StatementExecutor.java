@@ -148,9 +148,9 @@ public abstract class StatementExecutor {
 
 		String s_rv = dependency.getResult();
 
-		// A null type logs an error and returns false.
+		// A null or unknown type logs an error and returns false.
 		if (dependency.getType() == null
-				|| ValueType.valueOf(dependency.getType()) == null) {
+				|| lookup(ValueType.class, dependency.getType()) == null) {
 			AnalyticsComponent.getAnalytics().error(
 					"Dependent script [" + dependency.getText()
 							+ "] with id [" + dependency.getId()
@@ -163,7 +163,7 @@ public abstract class StatementExecutor {
 
 			// check to verify condition corresponds to a Condition
 			if (dependency.getCondition() == null
-					|| Condition.valueOf(dependency.getCondition()) == null) {
+					|| lookup(Condition.class, dependency.getCondition()) == null) {
 				AnalyticsComponent.getAnalytics().error(
 						"Dependent script [" + dependency.getText()
 								+ "] with id [" + dependency.getId()
@@ -254,7 +254,7 @@ public abstract class StatementExecutor {
 
 				StatementMode m;
 
-				// A missing mode falls back to select.
+				// A missing or unknown mode falls back to select.
 				if (dependency.getMode() == null) {
 					AnalyticsComponent
 							.getAnalytics()
@@ -270,7 +270,7 @@ public abstract class StatementExecutor {
 									+ "] will be used.");
 					m = StatementMode.select;
 				} else {
-					m = StatementMode.valueOf(dependency.getMode());
+					m = lookup(StatementMode.class, dependency.getMode());
 
 					if (m == null) {
 						AnalyticsComponent
@@ -439,6 +439,23 @@ public abstract class StatementExecutor {
 			buffer.append(values[i].name());
 		}
 		return buffer.toString();
+	}
+
+	/**
+	 * lookup gives the constant of the given enum with that name, or null where there is none.
+	 * 
+	 * @param type
+	 *            the enum to look in.
+	 * @param name
+	 *            the constant's name; not null.
+	 * @return the constant, or null.
+	 */
+	private static <E extends Enum<E>> E lookup(Class<E> type, String name) {
+		try {
+			return Enum.valueOf(type, name);
+		} catch (IllegalArgumentException unknown) {
+			return null;
+		}
 	}
 
 	/**

@@ -86,18 +86,19 @@ public final class StatementParser extends DefaultHandler {
 	@Override
 	public final void characters(char[] ch, int start, int length) {
 
-		// current is never cleared, so non-blank text up to the next statement element is appended
-		// to the last statement.
+		// current is never cleared, so text up to the next statement element is appended to the last
+		// statement.
 		if (this.current != null) {
-			// Each chunk is trimmed and joined without a separator.
-			String s = new String(ch, start, length).trim();
+			// The text starts at the first word of its first non-blank chunk; that chunk and later
+			// ones, line breaks included, are joined as given, so words on separate lines stay apart.
+			String s = new String(ch, start, length);
 
-			if (s.length() > 0) {
-				if (this.current.getText() == null) {
-					this.current.setText(s);
-				} else {
-					this.current.setText(this.current.getText() + s);
+			if (this.current.getText() == null) {
+				if (s.trim().length() > 0) {
+					this.current.setText(s.replaceFirst("^\\s+", ""));
 				}
+			} else {
+				this.current.setText(this.current.getText() + s);
 			}
 		}
 	}

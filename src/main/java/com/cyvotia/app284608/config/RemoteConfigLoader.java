@@ -34,6 +34,11 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
 	 * With the default of -1, the saved copy is never used and every open downloads.
 	 */
 	private long maxAgeMinutes = -1;
+	/**
+	 * Set by open2 when the fresh saved copy is read, so close leaves that file and its age as
+	 * they are.
+	 */
+	private boolean savedCopyUsed;
 	
 	public RemoteConfigLoader(final String filename, final String rootUrl, final String buildId) {
 		super(filename);
@@ -58,7 +63,8 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
 			File file = new File(localPath);
 			// maxAgeMinutes is a long, so the product cannot overflow: 30 minutes gives 1,800,000
 			// ms.
-			if (file.exists() && maxAgeMinutes > 0 && ((System.currentTimeMillis() - file.lastModified()) < (maxAgeMinutes * 60 * 1000))) {
+			savedCopyUsed = file.exists() && maxAgeMinutes > 0 && ((System.currentTimeMillis() - file.lastModified()) < (maxAgeMinutes * 60 * 1000));
+			if (savedCopyUsed) {
 				AnalyticsComponent.getAnalytics().info("Using local file path for config: " + localPath);
 				result = new FileInputStream(file);	
 			} else {
@@ -83,8 +89,9 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
 	@Override
 	public final void close(final Context context, final InputStream stream, final JSONObject jsonRoot) throws IOException {
 		super.close(context, stream, jsonRoot);
-		// Whatever parsed is saved, asset fallback included. Writing resets the file's age.
-		if (jsonRoot != null) {
+		// Whatever parsed is saved, asset fallback included, unless it came from the fresh saved
+		// copy: writing resets the file's age, and that copy must expire.
+		if (jsonRoot != null && !savedCopyUsed) {
 			FileOutputStream out = null;
 			try {
 				out = new FileOutputStream(localPath);

@@ -19,7 +19,8 @@ public final class DatabaseManager {
 	private static final DatabaseManager instance = new DatabaseManager();
 	private OpenHelperManager.SqliteOpenHelperFactory factory;
 
-	private OrmLiteSqliteOpenHelper helper = null;
+	/** Volatile, so the check outside the lock in getHelper sees only a fully built helper. */
+	private volatile OrmLiteSqliteOpenHelper helper = null;
 
 	/** Private to prevent anyone else from instantiating */
 	private DatabaseManager() {

@@ -21,7 +21,8 @@ public abstract class FeedSyncer {
 			local.removeAll(remote);
 		}
 
-		int localCount = local.size();
+		// Nothing stored yet, or a failed load, counts as no local items.
+		int localCount = local == null ? 0 : local.size();
 		// E.g. 3 remote items and 2 leftover local items give 5, so each processed item adds 20%.
 		int totalCount = localCount + remoteCollection.size();
 
@@ -54,7 +55,7 @@ public abstract class FeedSyncer {
 			}
 		}
 
-		if (local.size() > 0) {
+		if (localCount > 0) {
 			for (Object localObject : local) {
 				delete.add(localObject);
 				counts.processed++;

@@ -23,14 +23,17 @@ public final class FallbackDownloader implements Downloader {
 		// 268435712 & 0x11000000 equals 268435456, so an exception from primary still triggers the
 		// fallback.
 		int result = 268435712;
+		// Counts what primary writes, so a download that failed part way is not written twice.
+		CountingOutputStream written = new CountingOutputStream(os);
 		try {
-			result = primary.download(url, os, cb);
+			result = primary.download(url, written, cb);
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
 		}
 		
-		// fall back on errors, except when the content was too large or ran out of memory
-		if ((result & 0x11000000) == 268435456 && result != 268439568 && result != 268435472) {
+		// fall back on errors before any content was written, except when the content was too
+		// large or ran out of memory
+		if (written.count == 0 && (result & 0x11000000) == 268435456 && result != 268439568 && result != 268435472) {
 			AnalyticsComponent.getAnalytics().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
 			result = fallback.download(url, os, cb);
 		}

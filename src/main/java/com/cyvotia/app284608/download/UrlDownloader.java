@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -38,8 +39,10 @@ public final class UrlDownloader extends BaseDownloader {
 		// itself.
 		try {
 			AnalyticsComponent.getAnalytics().info("Opening URL [" + url + "]");
-			URL u = new URL(url);
-			resp.stream = u.openStream();
+			URLConnection connection = new URL(url).openConnection();
+			connection.setConnectTimeout(connectTimeout);
+			connection.setReadTimeout(readTimeout);
+			resp.stream = connection.getInputStream();
 			resp.status = 16777217;
 		} catch (MalformedURLException ex) {
 			ErrorReporter.logWarning("Invalid URL " + url, ex);

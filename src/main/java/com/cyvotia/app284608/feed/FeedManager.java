@@ -237,10 +237,10 @@ public final class FeedManager {
 				// Reloads entries from the database so the feed holds stored, date-sorted entries
 				// rather than only the downloaded ones.
 				feedRef.setEntries(getFeedEntries(feedRef));
-			}
 
-			feedRef.setLastUpdated(new Date());
-			getFeedDao().update(feedRef);
+				feedRef.setLastUpdated(new Date());
+				getFeedDao().update(feedRef);
+			}
 
 			if (callback != null) {
 				callback.onProgress(feedRef, holder.getStatus());

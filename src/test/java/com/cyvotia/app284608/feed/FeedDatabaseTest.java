@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.cyvotia.app284608.AppHarness;
 import com.cyvotia.app284608.a.SqliteStatementExecutor;
+import com.cyvotia.app284608.a.StatementParser;
 import com.cyvotia.app284608.data.DatabaseManager;
 
 import org.junit.After;
@@ -16,10 +17,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+import java.io.StringReader;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import backend.LocalBackend;
 
-/** The feed tables: created from db_create.xml through its dependent checks, purged at start. */
+/**
+ * The feed tables: created from db_create.xml through its dependent checks, purged at start; the
+ * statement file's rules.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedDatabaseTest {
 	private final AppHarness app = new AppHarness();
@@ -41,6 +51,36 @@ public class FeedDatabaseTest {
 			assertEquals(1, c.getColumnCount());
 		}
 		assertEquals(0, new SqliteStatementExecutor(db, "db_create.xml").load(RuntimeEnvironment.getApplication()));
+		db.close();
+	}
+
+	@Test
+	public void unknownNamesFailOnlyTheirOwnDependencyAndTextOverSeveralLinesKeepsItsBreaks() throws Exception {
+		String xml = "<statements>"
+				+ "<statement id=\"odd_type\" dependent=\"true\" type=\"decimal\" condition=\"equal\" result=\"0\">SELECT 'n', 0</statement>"
+				+ "<statement id=\"a\" depends=\"odd_type\" mode=\"update\">CREATE TABLE A (id INTEGER)</statement>"
+				+ "<statement id=\"odd_condition\" dependent=\"true\" type=\"integer\" condition=\"like\" result=\"0\">SELECT 'n', 0</statement>"
+				+ "<statement id=\"b\" depends=\"odd_condition\" mode=\"update\">CREATE TABLE B (id INTEGER)</statement>"
+				+ "<statement id=\"odd_mode\" dependent=\"true\" mode=\"fetch\" type=\"integer\" condition=\"equal\" result=\"0\">SELECT 'n', 0</statement>"
+				+ "<statement id=\"c\" depends=\"odd_mode\" mode=\"update\">CREATE TABLE C (id INTEGER)</statement>"
+				+ "<statement id=\"d\" mode=\"update\">CREATE TABLE D\nAS SELECT 1 AS id\nWHERE 1</statement>"
+				+ "</statements>";
+		// parsed as StatementLoader parses a statement file
+		StatementParser parser = new StatementParser();
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		XMLReader reader = factory.newSAXParser().getXMLReader();
+		reader.setContentHandler(parser);
+		reader.parse(new InputSource(new StringReader(xml)));
+		SQLiteDatabase db = SQLiteDatabase.create(null);
+
+		// an unknown mode falls back to select, so c runs; a and b are skipped, d runs as written
+		assertEquals(2, new SqliteStatementExecutor(db, "db_create.xml").executeAll(parser.getStatements()));
+		try (Cursor c = db.rawQuery("SELECT group_concat(name) FROM (SELECT name FROM sqlite_master "
+				+ "WHERE type='table' AND name IN ('A','B','C','D') ORDER BY name)", null)) {
+			c.moveToFirst();
+			assertEquals("C,D", c.getString(0));
+		}
 		db.close();
 	}
 

@@ -161,6 +161,8 @@ public class ServicesTest {
 		savedCopy.setLastModified(System.currentTimeMillis() - 29 * 60 * 1000L);
 		relaunch(data("Local News Live", "Local News Renamed"));
 		assertEquals("Local News Live", header());
+		// reading the saved copy does not rewrite it, so its age goes on counting
+		assertTrue(System.currentTimeMillis() - savedCopy.lastModified() > 28 * 60 * 1000L);
 
 		// once older than that, the backend is asked again
 		savedCopy.setLastModified(System.currentTimeMillis() - 31 * 60 * 1000L);

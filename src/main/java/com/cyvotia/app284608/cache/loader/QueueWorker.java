@@ -43,9 +43,9 @@ final class QueueWorker extends Thread {
 
 			if (owner.running) {
 				synchronized (this) {
-					// running is checked again under the lock, so a stop that already notified
-					// does not leave this thread waiting.
-					if (owner.running) {
+					// running and the queue are checked again under the lock, so a stop or an
+					// enqueue that already notified does not leave this thread waiting.
+					if (owner.running && owner.queue.isEmpty()) {
 						try {
 							this.wait();
 						} catch (InterruptedException e) {

@@ -65,7 +65,7 @@ public abstract class FilePersistable extends AbstractPersistable
 
 	/**
 	 * Keys with null values are skipped, so fromMap later sees them as absent. Bytes use the
-	 * platform default charset. The return value is false on every path.
+	 * platform default charset. Returns true once the entry is written.
 	 */
 	public boolean write(Context context) throws IOException
 	{
@@ -104,6 +104,6 @@ public abstract class FilePersistable extends AbstractPersistable
 			}
 		}
 
-		return false;
+		return true;
 	}
 }

@@ -82,7 +82,9 @@ public abstract class FileStore {
 					if (partions.length > 0) {
 						for (int i = 0; i < partions.length; i++) {
 							String[] kv = partions[i].split("\\" + keyValueSeparator);
-							metadata.put(new String(Codec.decodeToBytes(kv[0])), new String(Codec.decodeToBytes(kv[1])));
+							// A key saved with a null value has nothing after its separator and reads
+							// back as null.
+							metadata.put(new String(Codec.decodeToBytes(kv[0])), kv.length > 1 ? new String(Codec.decodeToBytes(kv[1])) : null);
 						}
 
 						mapSerializable.fromMap(metadata);
@@ -126,8 +128,8 @@ public abstract class FileStore {
 		try {
 			File storeFile = new File(storeFilePath);
 
-			// The store is moved to the "_tmp" backup only when a "_tmp" file already exists, and
-			// that old backup is deleted first.
+			// An existing store is moved to the "_tmp" backup; an old backup left there is deleted
+			// first.
 			if (storeFile.exists()) {
 				backupFile = new File(backupFilePath);
 
@@ -135,10 +137,10 @@ public abstract class FileStore {
 					if (!backupFile.delete()) {
 						throw new IOException("Could not delete temp file [" + backupFilePath + "]");
 					}
+				}
 
-					if (!storeFile.renameTo(backupFile)) {
-						throw new IOException("Could not rename store file [" + storeFilePath + "] to temp file [" + backupFilePath + "]");
-					}
+				if (!storeFile.renameTo(backupFile)) {
+					throw new IOException("Could not rename store file [" + storeFilePath + "] to temp file [" + backupFilePath + "]");
 				}
 			}
 
@@ -191,12 +193,10 @@ public abstract class FileStore {
 		} catch (IOException e) {
 			// Try to restore any backup file
 			if (backupFile != null && backupFile.exists()) {
-				// The backup is moved back only if no store file remains.
+				// The backup replaces the partly written store file.
 				File storeFile = new File(storeFilePath);
 
-				if (!storeFile.exists()) {
-					backupFile.renameTo(storeFile);
-				}
+				backupFile.renameTo(storeFile);
 			}
 
 			throw e;

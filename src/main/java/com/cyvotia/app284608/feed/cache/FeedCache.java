@@ -58,7 +58,8 @@ public final class FeedCache extends QueuedCacheLoader implements FeedDataSource
     @Override
     public final Entity findEntity(String feedUrl, String url) {
     	Feed feed = findFeed(feedUrl);
-    	Entity result = feed.findByUrl(url);
+    	// No feed cached under feedUrl gives no entity.
+    	Entity result = feed == null ? null : feed.findByUrl(url);
     	return result;
     }
     
