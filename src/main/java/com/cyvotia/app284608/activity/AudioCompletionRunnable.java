@@ -12,13 +12,13 @@ final class AudioCompletionRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Acts only while the player still reports playing; the bar is then left showing pause
-		// only.
-		if (audioView.activity.audioPlayer.isPlaying()) {
+		// Acts once the player has stopped at the end; the bar is then left showing play only, so
+		// the audio can be played again.
+		if (!audioView.activity.audioPlayer.isPlaying()) {
 			audioView.activity.showAudioBar();
-			audioView.playButton.setVisibility(View.GONE);
+			audioView.playButton.setVisibility(View.VISIBLE);
 			audioView.progressBar.setVisibility(View.GONE);
-			audioView.pauseButton.setVisibility(View.VISIBLE);
+			audioView.pauseButton.setVisibility(View.GONE);
 		}
 	}
 

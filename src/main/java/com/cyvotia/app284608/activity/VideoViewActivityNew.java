@@ -155,6 +155,8 @@ public class VideoViewActivityNew extends BaseActivity {
 		}
 
 		prepared = false;
+		// Ends the hide timer's thread, which would otherwise keep this activity.
+		hideTimer.cancel();
 
 		super.onDestroy();
 	}

@@ -27,7 +27,7 @@ public final class FeedComponent extends LifecycleComponent {
     	// Defaults to 5 * 1024 * 1024 = 5,242,880 bytes unless the setting overrides it.
     	long maxDataSize = ConfigManager.getInstance().getLong("feed.provider.maxDataSizeBytes", 5 * 1024 * 1024);
     	webCache.setMaxSize(maxDataSize);
-    	fileCache.setMaxSize(fileCache.getMaxSize());
+    	fileCache.setMaxSize(maxDataSize);
 
     	// Both downloaders are wrapped so they share one initialize and release cycle.
     	this.cache = new FallbackDownloader(webCache, fileCache);

@@ -55,7 +55,10 @@ public final class ImageCacheComponent extends LifecycleComponent {
 
     @Override
     protected final void release(Context cxt) throws IOException{  
+		// The downloader is released first, so a failed save does not keep it open.
+		this.dataStore.release(cxt);
 		this.cacheStore.save(cxt, imageCache);
+		super.release(cxt);
     }
 
     public final ImageCache getImageCache() {

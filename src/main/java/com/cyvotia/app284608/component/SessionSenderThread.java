@@ -17,11 +17,12 @@ final class SessionSenderThread extends Thread {
 		super("Session Sender");
 		this.sessionComponent = sessionComponent;
 		this.context = context;
+		// Set here, not in run, so a stopSending made before run starts is kept.
+		this.running = true;
 	}
 	
 	@Override
 	public final void run() {
-		this.running = true;
 		while(this.running){
 			// Drains the queue but stops after the current session once stopSending is called.
 			while(!this.sessionComponent.sessionStore.isEmpty() && this.running){

@@ -23,12 +23,23 @@ public final class ErrorReporter {
 	}
 	
 	public static final void logError(final String message, final Throwable e) {
-		// Logged at warn level, together with the stack trace.
-		AnalyticsComponent.getAnalytics().warn(message, e);
+		// Logged at warn level, together with the stack trace; with no logger, as report does.
+		final Logger logger = AnalyticsComponent.getAnalytics();
+		if (logger != null) {
+			logger.warn(message, e);
+		} else {
+			e.printStackTrace();
+		}
 	}
 	
 	public static final void logWarning(final String message, final Throwable e) {
-		// Only the exception's message is kept, not its stack trace.
-		AnalyticsComponent.getAnalytics().warn(message + ":" + e.getMessage());
+		// A logger keeps only the exception's message, not its stack trace; with none, as report
+		// does.
+		final Logger logger = AnalyticsComponent.getAnalytics();
+		if (logger != null) {
+			logger.warn(message + ":" + e.getMessage());
+		} else {
+			e.printStackTrace();
+		}
 	}
 }

@@ -21,13 +21,14 @@ public abstract class PlaybackProgressThread extends Thread {
         this.player = player;
         // Duration is read once; a zero duration makes onProgress receive Infinity or NaN.
         duration = player.getDuration();
+        // Set here, not in run, so a pause() made before run starts is kept.
+        this.running = true;
         // Daemon, so this thread does not keep the process alive.
         setDaemon(true);
     }
 
     @Override
     public void run() {
-        this.running = true;
         while (running) {
             try {
                 if (player.isPlaying()) {
@@ -72,7 +73,7 @@ public abstract class PlaybackProgressThread extends Thread {
      * Stops the polling loop and wakes the thread if it is waiting.
      */
     public final synchronized void pause() {
-        // run sets running true only on entry, so a stopped loop does not resume.
+        // running is set true only by the constructor, so a stopped loop does not resume.
         running = false;
         notifyAll();
     }

@@ -49,11 +49,11 @@ public final class BitmapUtils {
 		// with target 150x150 gives 150x75.
 		if (width > height) {
 			mWidth = targetWidth;
-			mHeight = (int) (targetHeight / aspectRatio);
+			mHeight = (int) (targetWidth / aspectRatio);
 		}
 		else if (height > width) {
 			mHeight = targetHeight;
-			mWidth = (int) (targetWidth * aspectRatio);
+			mWidth = (int) (targetHeight * aspectRatio);
 		}
 		else {
 			mHeight = targetHeight;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import com.cyvotia.aidl.AudioServiceStub;
+import com.cyvotia.aidl.IAudioService;
 import com.cyvotia.app284608.AppHarness;
 import com.cyvotia.app284608.R;
 import com.cyvotia.app284608.activity.FeedLaunchActivity;
@@ -179,6 +182,34 @@ public class AudioTest {
 		assertEquals(View.GONE, bar(R.id.audiobar_play).getVisibility());
 		assertEquals(View.VISIBLE, bar(R.id.audiobar_pause).getVisibility());
 		assertNotNull(shadowOf(notifications()).getNotification(R.string.audio_service_started));
+	}
+
+	@Test
+	public void audioPlayedToItsEndShowsPlayWhichPlaysItAgain() throws Exception {
+		openAudioEntry(new ShadowMediaPlayer.MediaInfo(3000, 0));
+		tapAudioButton();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertFalse(player.isPlaying());
+		assertEquals(View.VISIBLE, bar(R.id.audiobar_play).getVisibility());
+		assertEquals(View.GONE, bar(R.id.audiobar_pause).getVisibility());
+
+		bar(R.id.audiobar_play).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(player.isPlaying());
+	}
+
+	@Test
+	public void aReleasedPlayerIsNeitherPlayingNorLoadedAgain() throws Exception {
+		openAudioEntry(new ShadowMediaPlayer.MediaInfo(120000, 0));
+		tapAudioButton();
+		MediaPlayer released = player;
+		IAudioService binder = AudioServiceStub.asInterface(service.get().onBind(new Intent()));
+
+		binder.release();
+		assertFalse(binder.isPlaying());
+		assertEquals(0, binder.getDuration());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(released, player);
 	}
 
 	@Test

@@ -46,8 +46,9 @@ import javax.imageio.ImageIO;
 import backend.LocalBackend;
 
 /**
- * The image cache's rules: size rule, one request per url and again after expiry, connections
- * given back, disk reuse and the index store, eviction and the attempt limit; refresh on an album.
+ * The image cache's rules: size rule, thumbnail proportions, one request per url and again after
+ * expiry, connections given back, disk reuse and the index store, eviction and the attempt limit;
+ * refresh on an album.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageRulesTest {
@@ -104,6 +105,18 @@ public class ImageRulesTest {
 		assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).getVisibility());
 		assertEquals(99, ref(IMAGES + "market.png").getSize().width + ref(IMAGES + "market.png").getSize().height);
 		assertEquals(View.GONE, grid.getAdapter().getView(1, null, grid).getVisibility());
+	}
+
+	@Test
+	public void aThumbnailKeepsTheImagesProportionsWhenTheTargetIsNotSquare() throws Exception {
+		AppHarness.settings().setProperty("image.thumbnail.height", "32");
+		AppHarness.startBackend(LocalBackend.defaultDataDir());
+		ImageJobTest.rowIcon(app, app.launchAndLoad());
+
+		// harbour.png is 120x90: the longer side takes its target of 64, the other follows at 48
+		BufferedImage thumbnail = ImageIO.read(thumb(ref(IMAGES + "harbour.png"), app.main.get()));
+		assertEquals(64, thumbnail.getWidth());
+		assertEquals(48, thumbnail.getHeight());
 	}
 
 	@Test

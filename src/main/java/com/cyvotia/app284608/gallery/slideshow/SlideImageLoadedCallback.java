@@ -44,11 +44,8 @@ public final class SlideImageLoadedCallback implements ActivityMessageHandler {
 
 		ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getStorage().getImageCache().get(url);
 
-		// With no cache entry, the drawable from an earlier load stays and is shown if its bitmap
-		// is still live.
-		if (ref != null) {
-			cachedDrawable = ref.loadDrawable(activity);
-		}
+		// With no cache entry there is no drawable, and the missing-image state shows.
+		cachedDrawable = ref != null ? ref.loadDrawable(activity) : null;
 
 		int childIndex;
 

@@ -258,6 +258,8 @@ final class AudioServiceBinder extends AudioServiceStub {
         try {
             if (service.mediaPlayer != null) {
                 service.mediaPlayer.release();
+                // A released player cannot be used again, so later calls find no player.
+                service.mediaPlayer = null;
                 service.cancelNotification();
                 
                 if (service.callback != null) {

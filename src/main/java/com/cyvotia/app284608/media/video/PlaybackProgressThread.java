@@ -28,14 +28,14 @@ public abstract class PlaybackProgressThread extends Thread {
         // Duration is read once here, and every progress value divides by it. For example,
         // position 30000 ms over duration 120000 ms gives 0.25.
         duration = view.getDuration();
+        // Set here, not in run, so a shutdown() made before run starts is kept.
+        running = true;
         // Daemon, so this polling loop alone never keeps the process alive.
         setDaemon(true);
     }
     
     @Override
     public void run() {
-        running = true;
-
         while (running) {
             if (video.isPlaying()) {
                 int curPos = video.getCurrentPosition();
@@ -94,7 +94,7 @@ public abstract class PlaybackProgressThread extends Thread {
     /**
      * This takes effect at the next wait; the poll already under way still finishes.
      */
-    public final void pause() {
+    public final synchronized void pause() {
         paused = true;
     }
     
