@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.cyvotia.app284608.component.AnalyticsComponent;
 import com.cyvotia.app284608.log.CauseException;
 import com.cyvotia.app284608.log.ErrorReporter;
-import com.cyvotia.app284608.a.SqliteStatementExecutor;
+import com.cyvotia.app284608.sql.SqliteStatementExecutor;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 

@@ -10,7 +10,7 @@ import com.cyvotia.app284608.activity.BaseActivity;
 import com.cyvotia.app284608.cache.ResultMessages;
 import com.cyvotia.app284608.callback.ResultCallback;
 import com.cyvotia.app284608.component.AnalyticsComponent;
-import com.cyvotia.app284608.download2.StringKey;
+import com.cyvotia.app284608.download.StringKey;
 import com.cyvotia.app284608.feed.components.Entity;
 import com.cyvotia.app284608.feed.components.Feed;
 import com.cyvotia.app284608.feed.components.FeedEntity;

@@ -8,8 +8,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.cyvotia.app284608.AppHarness;
-import com.cyvotia.app284608.a.SqliteStatementExecutor;
-import com.cyvotia.app284608.a.StatementParser;
+import com.cyvotia.app284608.sql.SqliteStatementExecutor;
+import com.cyvotia.app284608.sql.StatementParser;
 import com.cyvotia.app284608.data.DatabaseManager;
 
 import org.junit.After;

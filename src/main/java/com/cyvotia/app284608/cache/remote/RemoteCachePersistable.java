@@ -8,7 +8,7 @@ import com.cyvotia.app284608.cache.store.AndroidCachePersistable;
 import com.cyvotia.app284608.callback.ResultCallback;
 import com.cyvotia.app284608.component.AnalyticsComponent;
 import com.cyvotia.app284608.component.ConnectionState;
-import com.cyvotia.app284608.download2.Key;
+import com.cyvotia.app284608.download.Key;
 import com.cyvotia.app284608.util.Md5Hash;
 
 import java.util.HashMap;

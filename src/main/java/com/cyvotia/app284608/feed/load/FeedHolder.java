@@ -1,6 +1,6 @@
 package com.cyvotia.app284608.feed.load;
 
-import com.cyvotia.app284608.download2.BaseResult;
+import com.cyvotia.app284608.download.BaseResult;
 import com.cyvotia.app284608.feed.components.Feed;
 
 /**

@@ -1,9 +1,9 @@
 package com.cyvotia.app284608.feed.load;
 
 import com.cyvotia.app284608.download.Downloader;
-import com.cyvotia.app284608.download2.Key;
-import com.cyvotia.app284608.download2.Loader;
-import com.cyvotia.app284608.download2.Result;
+import com.cyvotia.app284608.download.Key;
+import com.cyvotia.app284608.download.Loader;
+import com.cyvotia.app284608.download.Result;
 import com.cyvotia.app284608.feed.FeedParser;
 import com.cyvotia.app284608.feed.components.Feed;
 

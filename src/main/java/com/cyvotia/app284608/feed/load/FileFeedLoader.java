@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.cyvotia.app284608.SystemManager;
 import com.cyvotia.app284608.download.Downloader;
-import com.cyvotia.app284608.download2.Key;
-import com.cyvotia.app284608.download2.StringKey;
+import com.cyvotia.app284608.download.Key;
+import com.cyvotia.app284608.download.StringKey;
 import com.cyvotia.app284608.feed.FeedParser;
 import com.cyvotia.app284608.util.Md5Hash;
 

@@ -2,7 +2,7 @@ package com.cyvotia.app284608.feed.load;
 
 import android.content.Context;
 
-import com.cyvotia.app284608.download2.Key;
+import com.cyvotia.app284608.download.Key;
 import com.cyvotia.app284608.feed.cache.CacheFeedRef;
 
 import java.io.File;

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.cyvotia.app284608.download.Downloader;
-import com.cyvotia.app284608.download2.Key;
-import com.cyvotia.app284608.download2.Loader;
-import com.cyvotia.app284608.download2.Result;
+import com.cyvotia.app284608.download.Key;
+import com.cyvotia.app284608.download.Loader;
+import com.cyvotia.app284608.download.Result;
 import com.cyvotia.app284608.image.cache.ImageCacheRef;
 import com.cyvotia.app284608.io.SkipFullyInputStream;
 import com.cyvotia.app284608.log.ErrorReporter;

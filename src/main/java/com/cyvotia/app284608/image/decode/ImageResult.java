@@ -2,7 +2,7 @@ package com.cyvotia.app284608.image.decode;
 
 import android.graphics.Bitmap;
 
-import com.cyvotia.app284608.download2.BaseResult;
+import com.cyvotia.app284608.download.BaseResult;
 
 /**
  * Result carrying the decoded bitmap, which stays null unless parse decoded one.

@@ -1,4 +1,4 @@
-package com.cyvotia.app284608.download2;
+package com.cyvotia.app284608.download;
 
 public abstract class BaseResult implements Result {
     

@@ -1,4 +1,4 @@
-package com.cyvotia.app284608.a;
+package com.cyvotia.app284608.sql;
 
 /**
  * Statement Simple POJO wrapper for a SQL statement

@@ -1,4 +1,4 @@
-package com.cyvotia.app284608.download2;
+package com.cyvotia.app284608.download;
 
 /**
  * Identifies one load; Loader.load uses the getKey() string as the download URL.

@@ -1,4 +1,4 @@
-package com.cyvotia.app284608.download2;
+package com.cyvotia.app284608.download;
 
 /**
  * Outcome of a load, kept as an int status that Loader.load tests against a bit mask.

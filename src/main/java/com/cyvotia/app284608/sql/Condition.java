@@ -1,4 +1,4 @@
-package com.cyvotia.app284608.a;
+package com.cyvotia.app284608.sql;
 
 /**
  * Condition lists possible conditions to check SQL return values against.

@@ -1,10 +1,9 @@
-package com.cyvotia.app284608.download2;
+package com.cyvotia.app284608.download;
 
 import android.content.Context;
 
 import com.cyvotia.app284608.callback.ResultCallback;
 import com.cyvotia.app284608.component.AnalyticsComponent;
-import com.cyvotia.app284608.download.Downloader;
 import com.cyvotia.app284608.log.ErrorReporter;
 
 import java.io.File;

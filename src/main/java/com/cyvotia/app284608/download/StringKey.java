@@ -1,4 +1,4 @@
-package com.cyvotia.app284608.download2;
+package com.cyvotia.app284608.download;
 
 /**
  * Key holding a plain string; getKey returns it exactly as given.
