@@ -35,23 +35,22 @@ import java.util.TreeMap;
  */
 public final class SystemManager implements Lifecycle {
 	/**
-	 * Each id is only a map key; which component sits under it is decided in getInstance, not by
-	 * the field name. loggerId is the only public one.
+	 * Each id is only a map key. loggerId is the only public one.
 	 */
 	public static int loggerId = 10;
-	private static int analyticsId = 20;
-	private static int cacheId = 30;
-	private static int settingsId = 40;
-	private static int storageId = 50;
-	private static int networkId = 60;
-	private static int networkMonitorId = 70;
-	private static int billingId = 80;
-	private static int notificationId = 90;
-	private static int imageLoaderId = 100;
-	private static int locationId = 110;
-	private static int trackerId = 120;
-	private static int adsId = 130;
-	private static int deviceId = 140;
+	private static int displayId = 20;
+	private static int configId = 30;
+	private static int cacheDirId = 40;
+	private static int imageCacheId = 50;
+	private static int feedHandlerId = 60;
+	private static int navigationId = 70;
+	private static int adId = 80;
+	private static int flurryId = 90;
+	private static int viewFlipperId = 100;
+	private static int sessionId = 110;
+	private static int connectivityId = 120;
+	private static int databaseId = 130;
+	private static int feedId = 140;
 
 	/**
 	 * TreeMap keyed by boxed id, used only for lookup; start order comes from initOrder.
@@ -88,31 +87,30 @@ public final class SystemManager implements Lifecycle {
 		// This is true again after stop(), which clears the maps and resets initialized, so the
 		// next call registers fresh component objects.
 		if (!instance.initialized) {
-			SystemManager s = instance;
 			instance.register(SystemManager.loggerId, new AnalyticsComponent());
-			instance.register(SystemManager.analyticsId, new DisplayComponent());
-			instance.register(SystemManager.cacheId, new ConfigComponent());
-			instance.register(SystemManager.settingsId, new CacheDirComponent());
-			instance.register(SystemManager.storageId,
+			instance.register(SystemManager.displayId, new DisplayComponent());
+			instance.register(SystemManager.configId, new ConfigComponent());
+			instance.register(SystemManager.cacheDirId, new CacheDirComponent());
+			instance.register(SystemManager.imageCacheId,
 					new ImageCacheComponent());
 			// Registered sixth although its id is 130: start and event order follow these calls,
 			// not id values.
-			instance.register(SystemManager.adsId, new DatabaseComponent());
-			instance.register(SystemManager.networkId,
+			instance.register(SystemManager.databaseId, new DatabaseComponent());
+			instance.register(SystemManager.feedHandlerId,
 					new FeedHandlerComponent());
-			instance.register(SystemManager.networkMonitorId,
+			instance.register(SystemManager.navigationId,
 					new NavigationComponent());
-			instance.register(SystemManager.billingId, new AdComponent());
-			instance.register(SystemManager.notificationId,
+			instance.register(SystemManager.adId, new AdComponent());
+			instance.register(SystemManager.flurryId,
 					new FlurryComponent());
-			instance.register(SystemManager.imageLoaderId,
+			instance.register(SystemManager.viewFlipperId,
 					new ViewFlipperComponent());
-			instance.register(SystemManager.locationId, new SessionComponent());
-			instance.register(SystemManager.trackerId,
+			instance.register(SystemManager.sessionId, new SessionComponent());
+			instance.register(SystemManager.connectivityId,
 					new ConnectivityComponent());
-			instance.register(SystemManager.deviceId, new FeedComponent());
+			instance.register(SystemManager.feedId, new FeedComponent());
 			// Set only after every register call has run.
-			s.initialized = true;
+			instance.initialized = true;
 		}
 		return instance;
 	}
@@ -144,118 +142,118 @@ public final class SystemManager implements Lifecycle {
 	}
 
 	/**
-	 * getAnalytics Gets the DisplayComponent object with the key analyticsId
+	 * getDisplayComponent Gets the DisplayComponent object with the key displayId
 	 * from components.
 	 * 
-	 * @return DisplayComponent from the analyticsId.
+	 * @return DisplayComponent from the displayId.
 	 */
-	public final DisplayComponent getAnalytics() {
+	public final DisplayComponent getDisplayComponent() {
 		return (DisplayComponent) this
-				.getComponent(SystemManager.analyticsId);
+				.getComponent(SystemManager.displayId);
 	}
 
 	/**
-	 * getCache retrieves the config cache component object.
+	 * getConfigComponent retrieves the config component object.
 	 * 
-	 * @return ConfigComponent object stored in components with cache id.
+	 * @return ConfigComponent object stored in components with config id.
 	 */
-	public final ConfigComponent getCache() {
-		return (ConfigComponent) this.getComponent(SystemManager.cacheId);
+	public final ConfigComponent getConfigComponent() {
+		return (ConfigComponent) this.getComponent(SystemManager.configId);
 	}
 
 	/**
-	 * getSettings retrieves the cachedir component object.
+	 * getCacheDirComponent retrieves the cachedir component object.
 	 * 
 	 * @return CacheDirComponent object requested.
 	 */
-	public final CacheDirComponent getSettings() {
-		return (CacheDirComponent) this.getComponent(SystemManager.settingsId);
+	public final CacheDirComponent getCacheDirComponent() {
+		return (CacheDirComponent) this.getComponent(SystemManager.cacheDirId);
 	}
 
 	/**
-	 * getStorage retrieves the ImageCache component object.
+	 * getImageCacheComponent retrieves the ImageCache component object.
 	 * 
 	 * @return ImageCacheComponent object stores in the components array and
-	 *         requested by storage id.
+	 *         requested by image cache id.
 	 */
-	public final ImageCacheComponent getStorage() {
-		return (ImageCacheComponent) this.getComponent(SystemManager.storageId);
+	public final ImageCacheComponent getImageCacheComponent() {
+		return (ImageCacheComponent) this.getComponent(SystemManager.imageCacheId);
 	}
 
 	/**
-	 * getNetwork retrieves the FeedHandlerComponent object.
+	 * getFeedHandlerComponent retrieves the FeedHandlerComponent object.
 	 * 
 	 * @return FeedHandlerComponent object stored in components.
 	 */
-	public final FeedHandlerComponent getNetwork() {
-		return (FeedHandlerComponent) this.getComponent(SystemManager.networkId);
+	public final FeedHandlerComponent getFeedHandlerComponent() {
+		return (FeedHandlerComponent) this.getComponent(SystemManager.feedHandlerId);
 	}
 
 	/**
-	 * getNetworkMonitor retrieves the NavigationComponent object.
+	 * getNavigationComponent retrieves the NavigationComponent object.
 	 * 
 	 * @return NavigationComponent object stored in components.
 	 */
-	public final NavigationComponent getNetworkMonitor() {
+	public final NavigationComponent getNavigationComponent() {
 		return (NavigationComponent) this
-				.getComponent(SystemManager.networkMonitorId);
+				.getComponent(SystemManager.navigationId);
 	}
 
 	/**
-	 * getBilling retrieves the AdComponent object.
+	 * getAdComponent retrieves the AdComponent object.
 	 * 
 	 * @return the AdComponent object stored in components.
 	 */
-	public final AdComponent getBilling() {
-		return (AdComponent) this.getComponent(SystemManager.billingId);
+	public final AdComponent getAdComponent() {
+		return (AdComponent) this.getComponent(SystemManager.adId);
 	}
 
 	/**
-	 * getNotifications retrieves the FlurryComponent object.
+	 * getFlurryComponent retrieves the FlurryComponent object.
 	 * 
 	 * @return FlurryComponent object stored in components.
 	 */
-	public final FlurryComponent getNotifications() {
+	public final FlurryComponent getFlurryComponent() {
 		return (FlurryComponent) this
-				.getComponent(SystemManager.notificationId);
+				.getComponent(SystemManager.flurryId);
 	}
 
 	/**
-	 * getImageLoader retrieves the ViewFlipper component object.
+	 * getViewFlipperComponent retrieves the ViewFlipper component object.
 	 * 
 	 * @return ViewFlipperComponent object stored in components.
 	 */
-	public final ViewFlipperComponent getImageLoader() {
+	public final ViewFlipperComponent getViewFlipperComponent() {
 		return (ViewFlipperComponent) this
-				.getComponent(SystemManager.imageLoaderId);
+				.getComponent(SystemManager.viewFlipperId);
 	}
 
 	/**
-	 * getTracker retrieves the ConnectivityComponent object.
+	 * getConnectivityComponent retrieves the ConnectivityComponent object.
 	 * 
 	 * @return ConnectivityComponent object stored in components.
 	 */
-	public final ConnectivityComponent getTracker() {
+	public final ConnectivityComponent getConnectivityComponent() {
 		return (ConnectivityComponent) this
-				.getComponent(SystemManager.trackerId);
+				.getComponent(SystemManager.connectivityId);
 	}
 
 	/**
-	 * getAds retrieves the DatabaseComponent object.
+	 * getDatabaseComponent retrieves the DatabaseComponent object.
 	 * 
 	 * @return DatabaseComponent object stored in components.
 	 */
-	public final DatabaseComponent getAds() {
-		return (DatabaseComponent) this.getComponent(SystemManager.adsId);
+	public final DatabaseComponent getDatabaseComponent() {
+		return (DatabaseComponent) this.getComponent(SystemManager.databaseId);
 	}
 
 	/**
-	 * getDeviceInfo retrieves the FeedComponent object.
+	 * getFeedComponent retrieves the FeedComponent object.
 	 * 
 	 * @return FeedComponent object stored in components.
 	 */
-	public final FeedComponent getDeviceInfo() {
-		return (FeedComponent) this.getComponent(SystemManager.deviceId);
+	public final FeedComponent getFeedComponent() {
+		return (FeedComponent) this.getComponent(SystemManager.feedId);
 	}
 
 	/**

@@ -60,7 +60,7 @@ public class AlbumImageActivity extends BaseActivity {
 		refreshCallback = new ActivityRefreshCallback(this);
 		// The loader reports back through refreshCallback, which holds this activity, not through
 		// slideCallback.
-		SystemManager.getInstance().getStorage().getImageCache().load(url, refreshCallback);
+		SystemManager.getInstance().getImageCacheComponent().getImageCache().load(url, refreshCallback);
 	}
 
 	@Override

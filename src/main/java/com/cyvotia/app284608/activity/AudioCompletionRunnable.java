@@ -4,21 +4,21 @@ import android.view.View;
 
 final class AudioCompletionRunnable implements Runnable {
 
-	private AudioPlayerCallback audioView;
+	private AudioPlayerCallback callback;
 
-	AudioCompletionRunnable(AudioPlayerCallback audioView) {
-		this.audioView = audioView;
+	AudioCompletionRunnable(AudioPlayerCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
 	public final void run() {
 		// Acts once the player has stopped at the end; the bar is then left showing play only, so
 		// the audio can be played again.
-		if (!audioView.activity.audioPlayer.isPlaying()) {
-			audioView.activity.showAudioBar();
-			audioView.playButton.setVisibility(View.VISIBLE);
-			audioView.progressBar.setVisibility(View.GONE);
-			audioView.pauseButton.setVisibility(View.GONE);
+		if (!callback.activity.audioPlayer.isPlaying()) {
+			callback.activity.showAudioBar();
+			callback.playButton.setVisibility(View.VISIBLE);
+			callback.progressBar.setVisibility(View.GONE);
+			callback.pauseButton.setVisibility(View.GONE);
 		}
 	}
 

@@ -7,18 +7,18 @@ import com.cyvotia.app284608.util.DialogUtils;
 
 final class AudioErrorRunnable implements Runnable {
 
-	private AudioPlayerCallback audioView;
+	private AudioPlayerCallback callback;
 
-	AudioErrorRunnable(AudioPlayerCallback audioView) {
-		this.audioView = audioView;
+	AudioErrorRunnable(AudioPlayerCallback callback) {
+		this.callback = callback;
 	}
 	
 	@Override
 	public final void run() {
-		audioView.progressBar.setVisibility(View.GONE);
+		callback.progressBar.setVisibility(View.GONE);
 
 		// The spinner is hidden before the audio error text is shown in a dialog.
-		DialogUtils.showErrorDialog(audioView.activity, audioView.activity
+		DialogUtils.showErrorDialog(callback.activity, callback.activity
 				.getText(R.string.audio_error_message));
 	}
 

@@ -4,17 +4,17 @@ import android.view.View;
 
 final class AudioPauseRunnable implements Runnable {
 
-	private AudioPlayerCallback audioView;
+	private AudioPlayerCallback callback;
 
-	AudioPauseRunnable(AudioPlayerCallback audioView) {
-		this.audioView = audioView;
+	AudioPauseRunnable(AudioPlayerCallback callback) {
+		this.callback = callback;
 	}
 	
 	@Override
 	public final void run() {
 		// Paused state: play is shown and pause hidden, and the spinner is left unchanged.
-		audioView.playButton.setVisibility(View.VISIBLE);
-		audioView.pauseButton.setVisibility(View.GONE);
+		callback.playButton.setVisibility(View.VISIBLE);
+		callback.pauseButton.setVisibility(View.GONE);
 	}
 
 }

@@ -28,12 +28,12 @@ final class AudioPlayerCallback implements AudioListener {
 
 	@Override
 	public final void onStart() {
-		activity.runOnUiThread(new AudioResetRunnable(this));
+		activity.runOnUiThread(new AudioStartRunnable(this));
 	}
 
 	@Override
 	public final void onResume() {
-		activity.runOnUiThread(new HideAudioBarRunnable(this));
+		activity.runOnUiThread(new AudioResumeRunnable(this));
 	}
 
 	@Override
@@ -49,7 +49,7 @@ final class AudioPlayerCallback implements AudioListener {
 	public final void onConnected() {
 		if (activity.audioPlayer.isPlaying()
 				&& activity.entry.getPlayableAudioUrl().equals(activity.audioPlayer.getCurrentMediaUrl())) {
-			activity.runOnUiThread(new HideAudioBarRunnable(this));
+			activity.runOnUiThread(new AudioResumeRunnable(this));
 		}
 	}
 
@@ -57,10 +57,10 @@ final class AudioPlayerCallback implements AudioListener {
 	// signalled by the audio class
     @Override
 	public final void onProgress(float percentDone) {
-        if (!activity.audioReady) {
+        if (!activity.userSeeking) {
             // Skipped while the user drags. percentDone is a fraction of max, so max 100 and
             // 0.423 gives ceil(42.3) = 43.
-            int displayVal = (int) Math.ceil((double)(activity.audioSeekBar.getMax() * percentDone));
+            int displayVal = (int) Math.ceil(activity.audioSeekBar.getMax() * percentDone);
             Message msg = Message.obtain();
             // Played updates use 10001 (progress) and buffered updates use 10002 (secondary
             // progress).
@@ -75,7 +75,7 @@ final class AudioPlayerCallback implements AudioListener {
     @Override
 	public final void onBufferUpdate(float percentBuffered) {
         // Sent on every update, even during a drag. Max 100 and 0.5 gives 50.
-        int displayVal = (int) Math.ceil((double)(activity.audioSeekBar.getMax() * percentBuffered));
+        int displayVal = (int) Math.ceil(activity.audioSeekBar.getMax() * percentBuffered);
         Message msg = Message.obtain();
         msg.what = 10002;
         msg.getData().putInt("progress", displayVal);
@@ -84,7 +84,7 @@ final class AudioPlayerCallback implements AudioListener {
     
     @Override
     public final void onPrepared() {
-        activity.runOnUiThread(new AudioStopRunnable(this));
+        activity.runOnUiThread(new AudioPreparedRunnable(this));
     }
 
     @Override
@@ -93,7 +93,7 @@ final class AudioPlayerCallback implements AudioListener {
     }
 
     public final void onStop() {
-        activity.runOnUiThread(new ShowAudioBarRunnable(this));
+        activity.runOnUiThread(new AudioStopRunnable(this));
     }
 
     @Override

@@ -4,19 +4,17 @@ import android.view.View;
 
 final class AudioStopRunnable implements Runnable {
 
-	private AudioPlayerCallback audioView;
+	private AudioPlayerCallback callback;
 
-	AudioStopRunnable(AudioPlayerCallback audioView) {
-		this.audioView = audioView;
+	AudioStopRunnable(AudioPlayerCallback callback) {
+		this.callback = callback;
 	}
 	
 	@Override
 	public final void run() {
-		audioView.progressBar.setVisibility(View.GONE);
-		audioView.playButton.setVisibility(View.GONE);
-		audioView.pauseButton.setVisibility(View.VISIBLE);
-		// Runs from onPrepared: the view switches to pause, and only then does playback begin.
-		audioView.activity.audioPlayer.play();
+		// Stopped state: play is shown and pause hidden, and the spinner is left as it is.
+		callback.playButton.setVisibility(View.VISIBLE);
+		callback.pauseButton.setVisibility(View.GONE);
 	}
 
 }

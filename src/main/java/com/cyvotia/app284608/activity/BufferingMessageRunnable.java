@@ -2,11 +2,11 @@ package com.cyvotia.app284608.activity;
 
 final class BufferingMessageRunnable implements Runnable {
 
-	private VideoProgressListener activity;
+	private VideoProgressThread progressThread;
 	private float progress;
 
-	BufferingMessageRunnable(VideoProgressListener activity, float progress) {
-		this.activity = activity;
+	BufferingMessageRunnable(VideoProgressThread progressThread, float progress) {
+		this.progressThread = progressThread;
 		this.progress = progress;
 	}
 
@@ -14,8 +14,8 @@ final class BufferingMessageRunnable implements Runnable {
 	public final void run() {
 		// progress is formatted by the video activity's bufferFormat, and a percent sign is
 		// appended.
-		activity.holder.progressDialog.setMessage("Buffering... "
-				+ activity.holder.activity.bufferFormat.format(progress)
+		progressThread.preparedListener.progressDialog.setMessage("Buffering... "
+				+ progressThread.preparedListener.activity.bufferFormat.format(progress)
 				+ "%");
 	}
 

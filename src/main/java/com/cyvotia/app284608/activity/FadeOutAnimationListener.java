@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Hides the faded-out view once the animation ends; the twin of {@link SlideAnimationListener}.
+ * Hides the faded-out view once the animation ends; the twin of {@link FadeInAnimationListener}.
  */
 final class FadeOutAnimationListener implements Animation.AnimationListener {
 

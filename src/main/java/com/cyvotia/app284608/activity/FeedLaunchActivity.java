@@ -20,7 +20,7 @@ public class FeedLaunchActivity extends BaseActivity {
 
 			SystemManager.getInstance().start(this);
 
-			SystemManager.getInstance().getAds().start(this);
+			SystemManager.getInstance().getDatabaseComponent().start(this);
 
 			// kick off the feed loading process.
 
@@ -33,18 +33,17 @@ public class FeedLaunchActivity extends BaseActivity {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
 			// is this a URL load? Or WebView?
-			String url = this.getIntent().getExtras().getString("id");
+			String entryId = this.getIntent().getExtras().getString("id");
 
 			// An explicit "entry_url" wins; "id" fills it in only when it is absent.
 			if (this.getIntent().getExtras().getString("entry_url") == null
-					&& url != null) {
-				intent.putExtra("entry_url", url);
+					&& entryId != null) {
+				intent.putExtra("entry_url", entryId);
 			}
 
-			// The variable is reused: "url", not "id", is what the loader fetches.
-			url = this.getIntent().getExtras().getString("url");
+			String url = this.getIntent().getExtras().getString("url");
 
-			SystemManager.getInstance().getDeviceInfo().getFeedManager().refreshFeed(url,
+			SystemManager.getInstance().getFeedComponent().getFeedManager().refreshFeed(url,
 					new FeedLaunchListener(this, intent));
 		} catch (Exception ex) {
 			// On any failure the launch is abandoned and the audio service is released and
@@ -57,8 +56,8 @@ public class FeedLaunchActivity extends BaseActivity {
 				controller.bindToService();
 				controller.release();
 				controller.unbindFromService();
-			} catch (Exception ioex) {
-				ErrorReporter.report(ioex);
+			} catch (Exception e) {
+				ErrorReporter.report(e);
 			}
 		}
 	}

@@ -52,14 +52,13 @@ public class MainActivity extends BaseActivity {
 			this.setContentView(R.layout.main);
 
 			SystemManager.getInstance().start(this);
-			SystemManager.getInstance().getAds().start(this);
+			SystemManager.getInstance().getDatabaseComponent().start(this);
 
-			AppConfig config = SystemManager.getInstance().getCache().getConfig();
+			AppConfig config = SystemManager.getInstance().getConfigComponent().getConfig();
 			config.getHeaderStyle().apply(this, config.getDisplayName());
 
 			final LinearLayout layout = (LinearLayout) this
 					.findViewById(R.id.ad_marker);
-			final View statusText = this.findViewById(R.id.slider_text);
 			final CustomImageView refresh = (CustomImageView) this
 					.findViewById(R.id.slider_refresh);
 			final SlidingDrawer slider = (SlidingDrawer) this
@@ -79,17 +78,17 @@ public class MainActivity extends BaseActivity {
 			slider.setOnDrawerCloseListener(new DrawerCloseListener(this, refresh,
 					bounds));
 
-			this.statusText = (TextView) statusText;
+			this.statusText = (TextView) this.findViewById(R.id.slider_text);
 
 			// adView stays null when ads are off; SectionClickListener and refreshFeed both
 			// receive it as is.
-			if (SystemManager.getInstance().getBilling().areAdsEnabled() == true) {
-				adView = SystemManager.getInstance().getBilling()
-						.createView(MainActivity.this);
+			if (SystemManager.getInstance().getAdComponent().areAdsEnabled() == true) {
+				adView = SystemManager.getInstance().getAdComponent()
+						.createView(this);
 
-				MainLayoutListener listener = new MainLayoutListener(this, layout);
+				MainAdCallback listener = new MainAdCallback(this, layout);
 
-				SystemManager.getInstance().getBilling()
+				SystemManager.getInstance().getAdComponent()
 						.bindView(adView, listener);
 			}
 
@@ -107,22 +106,22 @@ public class MainActivity extends BaseActivity {
 			showProgress();
 
 			// kick off the main module
-			if (SystemManager.getInstance().getNetworkMonitor()
+			if (SystemManager.getInstance().getNavigationComponent()
 					.getCurrentPage() != null) {
 				HistoryEntry entry = SystemManager.getInstance()
-						.getNetworkMonitor().getCurrentPage();
-				SystemManager.getInstance().getNetworkMonitor()
+						.getNavigationComponent().getCurrentPage();
+				SystemManager.getInstance().getNavigationComponent()
 						.open(this, entry.name, entry.title,
 								entry.position);
 			} else {
 				ModuleConfig startModule = SystemManager.getInstance()
-						.getCache().getConfig().getFirstModule();
+						.getConfigComponent().getConfig().getFirstModule();
 
-				SystemManager.getInstance().getImageLoader();
+				SystemManager.getInstance().getViewFlipperComponent();
 
 				int type = ViewFlipperComponent.viewTypeFor(startModule.getType());
 
-				SystemManager.getInstance().getNetworkMonitor()
+				SystemManager.getInstance().getNavigationComponent()
 						.open(this, startModule.getUrl(),
 								startModule.getName(), type);
 			}
@@ -145,7 +144,7 @@ public class MainActivity extends BaseActivity {
 			break;
 		default:
 			// Every other message code goes to the network component.
-			SystemManager.getInstance().getNetwork().dispatch(this, message);
+			SystemManager.getInstance().getFeedHandlerComponent().dispatch(this, message);
 		}
 	}
 
@@ -153,7 +152,7 @@ public class MainActivity extends BaseActivity {
 	protected void onDestroy() {
 		// Manager errors are reported, not rethrown, so super.onDestroy always runs.
 		try {
-			SystemManager.getInstance().getAds().stop(this);
+			SystemManager.getInstance().getDatabaseComponent().stop(this);
 			SystemManager.getInstance().stop(this);
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
@@ -168,7 +167,7 @@ public class MainActivity extends BaseActivity {
 		// component, then call super.
 		try {
 			SystemManager.getInstance().onPause(this);
-			SystemManager.getInstance().getAds().onPause(this);
+			SystemManager.getInstance().getDatabaseComponent().onPause(this);
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
 		}
@@ -180,7 +179,7 @@ public class MainActivity extends BaseActivity {
 	protected void onResume() {
 		try {
 			SystemManager.getInstance().onResume(this);
-			SystemManager.getInstance().getAds().onResume(this);
+			SystemManager.getInstance().getDatabaseComponent().onResume(this);
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
 		}
@@ -192,7 +191,7 @@ public class MainActivity extends BaseActivity {
 	protected void onStart() {
 		try {
 			SystemManager.getInstance().onForeground(this);
-			SystemManager.getInstance().getAds().onForeground(this);
+			SystemManager.getInstance().getDatabaseComponent().onForeground(this);
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
 		}
@@ -204,7 +203,7 @@ public class MainActivity extends BaseActivity {
 	protected void onStop() {
 		try {
 			SystemManager.getInstance().onBackground(this);
-			SystemManager.getInstance().getAds().onBackground(this);
+			SystemManager.getInstance().getDatabaseComponent().onBackground(this);
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
 		}
@@ -221,11 +220,11 @@ public class MainActivity extends BaseActivity {
 		if (requestCode == 9001) {
 			ModuleConfig module = SectionList.getSection(resultCode);
 
-			SystemManager.getInstance().getImageLoader();
+			SystemManager.getInstance().getViewFlipperComponent();
 
 			int type = ViewFlipperComponent.viewTypeFor(module.getType());
 
-			SystemManager.getInstance().getNetworkMonitor()
+			SystemManager.getInstance().getNavigationComponent()
 					.open(this, module.getUrl(),
 							module.getName(), type);
 		}
@@ -242,7 +241,7 @@ public class MainActivity extends BaseActivity {
 		}
 
 		// have to handle the modules too
-		boolean handled = SystemManager.getInstance().getNetworkMonitor().restorePage(this);
+		boolean handled = SystemManager.getInstance().getNavigationComponent().restorePage(this);
 
 		// The activity only goes back when no module has taken the press.
 		if (handled == false) {
@@ -301,19 +300,19 @@ public class MainActivity extends BaseActivity {
 			String name = null;
 			boolean album = false;
 
-			if (SystemManager.getInstance().getNetworkMonitor()
+			if (SystemManager.getInstance().getNavigationComponent()
 					.getCurrentPage() != null) {
 				// The current page's name is used as the feed URL, and its title as the name.
-				url = SystemManager.getInstance().getNetworkMonitor()
+				url = SystemManager.getInstance().getNavigationComponent()
 						.getCurrentPage().name;
-				name = SystemManager.getInstance().getNetworkMonitor()
+				name = SystemManager.getInstance().getNavigationComponent()
 						.getCurrentPage().title;
 				// An album page reloads into its grid, as FeedManager.loadAlbum loads it.
-				album = SystemManager.getInstance().getNetworkMonitor()
+				album = SystemManager.getInstance().getNavigationComponent()
 						.getCurrentPage().position == R.id.albumview;
 			} else {
 				// refresh the main app
-				ModuleConfig module = SystemManager.getInstance().getCache()
+				ModuleConfig module = SystemManager.getInstance().getConfigComponent()
 						.getConfig().getFirstModule();
 				url = module.getUrl();
 				name = module.getName();
@@ -330,7 +329,7 @@ public class MainActivity extends BaseActivity {
 			// if we are in the ads list. Re-init
 			if (this.adView != null) {
 				// Ads are reloaded with no listener, unlike the first load in onCreate.
-				SystemManager.getInstance().getBilling()
+				SystemManager.getInstance().getAdComponent()
 						.bindView(this.adView, null);
 			}
 		} else {

@@ -64,12 +64,11 @@ public class MapViewActivity extends MapActivity {
 		longitude = Double.parseDouble(longText);
 		latitude = Double.parseDouble(latText);
 
-		// GeoPoint takes microdegrees: 51.5 becomes 51500000. intValue truncates toward zero.
-		final Double longMicro = longitude * 1E6;
-		final Double latMicro = latitude * 1E6;
+		// GeoPoint takes microdegrees: 51.5 becomes 51500000. The cast truncates toward zero.
+		final int longMicro = (int) (longitude * 1E6);
+		final int latMicro = (int) (latitude * 1E6);
 
-		final GeoPoint point = new GeoPoint(latMicro.intValue(),
-				longMicro.intValue());
+		final GeoPoint point = new GeoPoint(latMicro, longMicro);
 		List<Overlay> mapOverlays = mapView.getOverlays();
 		final Drawable drawable = this.getResources().getDrawable(
 				R.drawable.maps_icon);

@@ -4,23 +4,23 @@ import com.cyvotia.app284608.R;
 
 final class PlaybackStartRunnable implements Runnable {
 
-	private VideoProgressListener audioDialog;
+	private VideoProgressThread progressThread;
 
-	PlaybackStartRunnable(VideoProgressListener audioDialog) {
-		this.audioDialog = audioDialog;
+	PlaybackStartRunnable(VideoProgressThread progressThread) {
+		this.progressThread = progressThread;
 	}
 
 	@Override
 	public final void run() {
 		// Dismiss the buffering dialog and start playback. Then show the controls with a scheduled
 		// hide and switch the button to pause.
-		audioDialog.holder.progressDialog.dismiss();
-		audioDialog.holder.activity.videoView.start();
+		progressThread.preparedListener.progressDialog.dismiss();
+		progressThread.preparedListener.activity.videoView.start();
 
-		audioDialog.holder.activity.showControls();
-		audioDialog.holder.activity.scheduleHide();
+		progressThread.preparedListener.activity.showControls();
+		progressThread.preparedListener.activity.scheduleHide();
 
-		audioDialog.holder.activity.playButton
+		progressThread.preparedListener.activity.playButton
 				.setImageResource(R.drawable.pause_icon);
 	}
 

@@ -28,22 +28,22 @@ public class SplashActivity extends BaseActivity {
 			// Order matters: the core component first, then each component before any config or
 			// loader is used.
 			SystemManager.getInstance().getLogger().start(
-					SplashActivity.this);
+					this);
 
 			// Call each component directly to get a chance to respond to the
 			// onCreate event.
-			SystemManager.getInstance().getCache().start(
-					SplashActivity.this);
-			SystemManager.getInstance().getNetworkMonitor()
-					.start(SplashActivity.this);
-			SystemManager.getInstance().getSettings().start(
-					SplashActivity.this);
-			SystemManager.getInstance().getStorage().start(
-					SplashActivity.this);
-			SystemManager.getInstance().getAds().start(
-					SplashActivity.this);
-			SystemManager.getInstance().getDeviceInfo()
-					.start(SplashActivity.this);
+			SystemManager.getInstance().getConfigComponent().start(
+					this);
+			SystemManager.getInstance().getNavigationComponent()
+					.start(this);
+			SystemManager.getInstance().getCacheDirComponent().start(
+					this);
+			SystemManager.getInstance().getImageCacheComponent().start(
+					this);
+			SystemManager.getInstance().getDatabaseComponent().start(
+					this);
+			SystemManager.getInstance().getFeedComponent()
+					.start(this);
 
 			AnalyticsComponent.getAnalytics().info(
 					"Splash Activity Starting");
@@ -52,7 +52,7 @@ public class SplashActivity extends BaseActivity {
 			this.getWindow().setWindowAnimations(0);
 
 			// if we have a splash image, load it...otherwise it's main
-			if (!StringUtils.isNullOrBlank(SystemManager.getInstance().getCache()
+			if (!StringUtils.isNullOrBlank(SystemManager.getInstance().getConfigComponent()
 					.getConfig().getSplashUrl())) {
 				// load the splash screen and start the timer going
 				setContentView(R.layout.splash_screen);
@@ -61,7 +61,7 @@ public class SplashActivity extends BaseActivity {
 				this.startTime = System.currentTimeMillis();
 
 				// get the max time for the splash screen
-				int maxSplashTime = SystemManager.getInstance().getCache()
+				int maxSplashTime = SystemManager.getInstance().getConfigComponent()
 						.getSettings().getInt("splash.max.ms", 5000);
 
 				// kick off the feed simultaneous to the timer thread so we
@@ -69,18 +69,18 @@ public class SplashActivity extends BaseActivity {
 				String entryUrl = null;
 
 				HistoryEntry entry = SystemManager.getInstance()
-						.getNetworkMonitor().getCurrentPage();
+						.getNavigationComponent().getCurrentPage();
 
 				// Preload the page the user was on, or else the first module.
 				if (entry != null)
 					entryUrl = entry.name;
 				else {
-					entryUrl = SystemManager.getInstance().getCache()
+					entryUrl = SystemManager.getInstance().getConfigComponent()
 							.getConfig().getFirstModule().getUrl();
 				}
 
 				SplashLoadListener callback = new SplashLoadListener(this);
-				SystemManager.getInstance().getDeviceInfo().getFeedManager()
+				SystemManager.getInstance().getFeedComponent().getFeedManager()
 						.refreshFeed(entryUrl, callback);
 
 				// kick off the splash timer thread
@@ -103,7 +103,7 @@ public class SplashActivity extends BaseActivity {
 		AnalyticsComponent.getAnalytics()
 				.info("Splash screen going to main...");
 
-		final Intent intent = new Intent(SplashActivity.this,
+		final Intent intent = new Intent(this,
 				MainActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
@@ -124,7 +124,7 @@ public class SplashActivity extends BaseActivity {
 				loadFinished = true;
 
 				int minSplashTime = SystemManager.getInstance()
-						.getCache().getSettings()
+						.getConfigComponent().getSettings()
 						.getInt("splash.min.ms", 3000);
 				// Example: load done at 1200 ms with a 3000 ms minimum sleeps 1800 ms on the
 				// handler's thread.

@@ -28,7 +28,7 @@ final class SplashTimerThread extends Thread {
 		
 		if (!splash.loadFinished) {
 			
-			SystemManager.getInstance().getDeviceInfo().getFeedManager().clear();
+			SystemManager.getInstance().getFeedComponent().getFeedManager().clear();
 			
 			listener.timedOut = true;
 			splash.goToMain();

@@ -18,8 +18,8 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 	
 	@Override
 	public final void onPrepared(MediaPlayer mp) {
-		activity.playbackHelper = new VideoProgressListener(this, activity.videoView);
-		activity.playbackHelper.start();
+		activity.progressThread = new VideoProgressThread(this, activity.videoView);
+		activity.progressThread.start();
 	}
 	
 }

@@ -20,7 +20,7 @@ final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener {
 			
 			if (activity.controlsVisible) {
 				if (activity.videoView.isPlaying()) {
-					activity.playbackHelper.pause();
+					activity.progressThread.pause();
 				}
 			}
 	}
@@ -28,12 +28,12 @@ final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public final void onStopTrackingTouch(SeekBar seekBar) {
 		if (activity.controlsVisible) {
-				float percent = (float) ((float) seekBar.getProgress() / (float) seekBar.getMax());
+				float percent = (float) seekBar.getProgress() / seekBar.getMax();
 				int seekTo = (int) (percent * activity.videoView.getDuration());
 				activity.videoView.seekTo(seekTo);
 				
 				if (activity.videoView.isPlaying()) {
-					activity.playbackHelper.resumeProgress();
+					activity.progressThread.resumeProgress();
 				}
 				
 				activity.scheduleHide();		

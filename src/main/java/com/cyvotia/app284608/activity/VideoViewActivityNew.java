@@ -31,9 +31,9 @@ public class VideoViewActivityNew extends BaseActivity {
 
 	VideoView videoView;
 
-	PlaybackProgressThread playbackHelper;
+	PlaybackProgressThread progressThread;
 
-	private ProgressTimerTask hideControlsTask;
+	private HideControlsTask hideControlsTask;
 
 	AudioController audioPlayer;
 	/**
@@ -89,11 +89,11 @@ public class VideoViewActivityNew extends BaseActivity {
 		audioPlayer = new AudioController();
 
 		// The audio controller is bound with only a listener; onDestroy unbinds it.
-		audioPlayer.start(VideoViewActivityNew.this,
+		audioPlayer.start(this,
 				null, null, null, null,
 				new VideoAudioListener(this));
 
-		this.bufferPercent = SystemManager.getInstance().getCache()
+		this.bufferPercent = SystemManager.getInstance().getConfigComponent()
 				.getSettings().getFloat("video.buffer.percent");
 
 		// force landscape and full screen
@@ -111,22 +111,22 @@ public class VideoViewActivityNew extends BaseActivity {
 		Uri uri = Uri.parse(this.getIntent().getExtras().getString("url"));
 
 		// Cancelable; VideoCancelListener decides what cancelling does.
-		final ProgressDialog adProgress = ProgressDialog.show(this, "",
+		final ProgressDialog loadingDialog = ProgressDialog.show(this, "",
 				"Loading...", true, true);
 
-		adProgress.setOnCancelListener(new VideoCancelListener(this));
+		loadingDialog.setOnCancelListener(new VideoCancelListener(this));
 
 		videoView = (VideoView) this.findViewById(R.id.video_surface);
 		videoView.setKeepScreenOn(true);
 
-		videoView.setOnErrorListener(new VideoErrorListener(this, adProgress));
+		videoView.setOnErrorListener(new VideoErrorListener(this, loadingDialog));
 
 		playButton.setOnClickListener(new VideoPlayPauseListener(this));
 
 		backButton.setOnClickListener(new VideoBackListener(this));
 
 		videoView.setOnPreparedListener(new VideoPreparedListener(this, seeker,
-				adProgress));
+				loadingDialog));
 
 		videoView.setOnCompletionListener(new VideoCompletionListener(this));
 
@@ -142,8 +142,8 @@ public class VideoViewActivityNew extends BaseActivity {
 	protected void onDestroy() {
 
 		// Stop the progress thread before playback so it does not poll a stopped video.
-		if (playbackHelper != null) {
-			playbackHelper.shutdown();
+		if (progressThread != null) {
+			progressThread.shutdown();
 		}
 
 		if (videoView != null) {
@@ -192,7 +192,7 @@ public class VideoViewActivityNew extends BaseActivity {
 		// At most one hide task is pending; each new one restarts the 5000 ms countdown.
 		cancelHideTask();
 
-		this.hideControlsTask = new ProgressTimerTask(this);
+		this.hideControlsTask = new HideControlsTask(this);
 		this.hideTimer.schedule(hideControlsTask, this.hideDelayMs);
 	}
 
@@ -216,7 +216,7 @@ public class VideoViewActivityNew extends BaseActivity {
 		Animation animation = AnimationUtils.loadAnimation(this,
 				android.R.anim.fade_in);
 		animation.reset();
-		animation.setAnimationListener(new SlideAnimationListener(this, view));
+		animation.setAnimationListener(new FadeInAnimationListener(this, view));
 		// Holds the final alpha so the view does not jump back after the animation ends.
 		animation.setFillAfter(true);
 		view.startAnimation(animation);

@@ -48,7 +48,7 @@ public class WebViewActivity extends BaseActivity {
 	private WebView webView;
 	
 	boolean audioVisible = false;
-	boolean audioReady = false;
+	boolean userSeeking = false;
 	AudioController audioPlayer;
 	Entity entry;
 	View adView;
@@ -76,7 +76,7 @@ public class WebViewActivity extends BaseActivity {
 			setContentView(R.layout.feed_web_view);
 	
 			SystemManager.getInstance().start(this);
-			SystemManager.getInstance().getAds().start(this);
+			SystemManager.getInstance().getDatabaseComponent().start(this);
 			
 			webView = (WebView) findViewById(R.id.feed_entry_webview);
 			
@@ -91,12 +91,12 @@ public class WebViewActivity extends BaseActivity {
 			
 			AnalyticsComponent.getAnalytics().debug("Loading entry for URL " + entryUrl);
 			
-			Feed feed = SystemManager.getInstance().getDeviceInfo().getFeedManager().getFeed(feedUrl);
+			Feed feed = SystemManager.getInstance().getFeedComponent().getFeedManager().getFeed(feedUrl);
 			
 			if (feedUrl != null) {
 				
 				//look up the entry for the given URL
-				entry = SystemManager.getInstance().getDeviceInfo().getFeedManager().findEntity(feed.getUrl(), entryUrl);
+				entry = SystemManager.getInstance().getFeedComponent().getFeedManager().findEntity(feed.getUrl(), entryUrl);
 				
 				if (entry != null) {
 					boolean launchNormalContent = true;
@@ -133,9 +133,9 @@ public class WebViewActivity extends BaseActivity {
 						
 						//add article header items
 						body.append("<style>");
-						body.append("#cyvotia-header-title {font-size:16pt;color:").append(SystemManager.getInstance().getCache().getConfig().getHeaderStyle().getColorString()).append("}");
-						body.append("#cyvotia-header-author {font-size:12pt;color:").append(SystemManager.getInstance().getCache().getConfig().getHeaderStyle().getColorString()).append("}");
-						body.append("#cyvotia-header-date {font-size:10pt;color:").append(SystemManager.getInstance().getCache().getConfig().getHeaderStyle().getColorString()).append("}");
+						body.append("#cyvotia-header-title {font-size:16pt;color:").append(SystemManager.getInstance().getConfigComponent().getConfig().getHeaderStyle().getColorString()).append("}");
+						body.append("#cyvotia-header-author {font-size:12pt;color:").append(SystemManager.getInstance().getConfigComponent().getConfig().getHeaderStyle().getColorString()).append("}");
+						body.append("#cyvotia-header-date {font-size:10pt;color:").append(SystemManager.getInstance().getConfigComponent().getConfig().getHeaderStyle().getColorString()).append("}");
 						body.append("</style>");
 						if (!StringUtils.isNullOrBlank(entry.getTitle())) {
 							body.append("<p id='cyvotia-header-title'>").append(TextUtils.htmlEncode(entry.getTitle())).append("</p>");
@@ -184,7 +184,7 @@ public class WebViewActivity extends BaseActivity {
 							head.append("</style>");
 							
 							//url handlers for audio, video, map and web links
-							AudioPlayCallback audioHandler = new AudioPlayCallback(this);
+							AudioLinkHandler audioHandler = new AudioLinkHandler(this);
 							VideoLaunchCallback videoHandler = new VideoLaunchCallback(this, this, entry);
 							MapLinkHandler mapHandler = new MapLinkHandler(this, this, entry);
 							WebLinkHandler webLinkHandler = new WebLinkHandler(this);
@@ -206,7 +206,7 @@ public class WebViewActivity extends BaseActivity {
 							}
 						}
 						//append any module css & js snippets
-						ModuleConfig cfg = (ModuleConfig) SystemManager.getInstance().getCache().getConfig().getModules().get(feedUrl);
+						ModuleConfig cfg = (ModuleConfig) SystemManager.getInstance().getConfigComponent().getConfig().getModules().get(feedUrl);
 						if (cfg != null) {
 							if (!StringUtils.isBlank(cfg.getCssSnippet())) {
 								head.append(cfg.getCssSnippet());
@@ -222,10 +222,10 @@ public class WebViewActivity extends BaseActivity {
 						LinearLayout marker = (LinearLayout) findViewById(R.id.web_ad_marker);
 						
 						//check whether an ad should be shown
-						if (SystemManager.getInstance().getBilling().areAdsEnabled()) {
-							adView = SystemManager.getInstance().getBilling().createView(this);
-							WebViewLayoutListener callback = new WebViewLayoutListener(this, marker);
-							SystemManager.getInstance().getBilling().bindView(adView, callback);
+						if (SystemManager.getInstance().getAdComponent().areAdsEnabled()) {
+							adView = SystemManager.getInstance().getAdComponent().createView(this);
+							WebViewAdCallback callback = new WebViewAdCallback(this, marker);
+							SystemManager.getInstance().getAdComponent().bindView(adView, callback);
 							
 						}
 						webView.loadDataWithBaseURL(feed.getBaseUrl(), page, "text/html", "utf-8", null);
@@ -314,7 +314,7 @@ public class WebViewActivity extends BaseActivity {
 			audioPlayer.start(this, feedUrl, entry.getTitle(), url, entry.getPlayableAudioUrl(), new AudioPlayerCallback(this, spinner, play, pause));			
 			
 			audioSeekBar.setOnSeekBarChangeListener(new WebViewSeekBarListener(this));
-			play.setOnClickListener(new WebViewClickListener(this));
+			play.setOnClickListener(new AudioPlayListener(this));
 			pause.setOnClickListener(new AudioPauseListener(this));
 			close.setOnClickListener(new AudioBarCloseListener(this));
 
@@ -351,8 +351,8 @@ public class WebViewActivity extends BaseActivity {
 				}
 				break;
 			case R.id.mnu_share :
-				String downloadLink = SystemManager.getInstance().getCache().getConfig().getDownloadLink();
-				Intent shareIntent  = new Intent("android.intent.action.SEND");
+				String downloadLink = SystemManager.getInstance().getConfigComponent().getConfig().getDownloadLink();
+				Intent shareIntent  = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("text/plain");
 				shareIntent.putExtra(Intent.EXTRA_TITLE, getString(R.string.share_title));
 				shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_content, entry.getTitle(), entry.getUrl() , downloadLink));

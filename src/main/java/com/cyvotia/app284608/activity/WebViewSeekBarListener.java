@@ -21,8 +21,8 @@ final class WebViewSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onStartTrackingTouch(SeekBar seekBar) {
         if (activity.audioVisible) {
             // While the user drags, played-progress updates no longer move the seek bar, because
-            // onProgress skips them when audioReady is set.
-            activity.audioReady = true;
+            // onProgress skips them when userSeeking is set.
+            activity.userSeeking = true;
         }
     }
 
@@ -45,7 +45,7 @@ final class WebViewSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             AnalyticsComponent.getAnalytics().info("MediaPlayer seeking to " + seekToPos);
             activity.audioPlayer.seekTo(seekToPos);
             // The drag is over, so played-progress updates drive the seek bar again.
-            activity.audioReady = false;
+            activity.userSeeking = false;
         }
     }
 }

@@ -30,8 +30,8 @@ public final class AdComponent extends LifecycleComponent {
         this.builders.put("custom", new WebAdBuilder());
         // Ads stay enabled only if the setting is on, an ad type is configured and a network is
         // reachable at init. The flag is never rechecked later.
-        adsEnabled = SystemManager.getInstance().getCache().getSettings().getBoolean("ads.enabled") &&
-                     !StringUtils.isNullOrBlank(SystemManager.getInstance().getCache().getConfig().getAdType()) &&
+        adsEnabled = SystemManager.getInstance().getConfigComponent().getSettings().getBoolean("ads.enabled") &&
+                     !StringUtils.isNullOrBlank(SystemManager.getInstance().getConfigComponent().getConfig().getAdType()) &&
                      ConnectivityUtil.isNetworkAvailable(cxt);
         return true;
     }
@@ -41,7 +41,7 @@ public final class AdComponent extends LifecycleComponent {
     }
 
     public final void bindView(View adView, AdCallback callback) {
-        AdBuilder builder = providerFor(SystemManager.getInstance().getCache().getConfig().getAdType());
+        AdBuilder builder = providerFor(SystemManager.getInstance().getConfigComponent().getConfig().getAdType());
         // An unknown ad type binds nothing.
         if (builder != null) {
             builder.bindView(adView, callback);
@@ -49,7 +49,7 @@ public final class AdComponent extends LifecycleComponent {
     }
 
     public final View createView(Activity owner) {
-        AdBuilder builder = providerFor(SystemManager.getInstance().getCache().getConfig().getAdType());
+        AdBuilder builder = providerFor(SystemManager.getInstance().getConfigComponent().getConfig().getAdType());
         // An unknown or blank ad type yields an empty placeholder View instead of null.
         return builder != null ? builder.createView(owner) : new View(owner);
     }

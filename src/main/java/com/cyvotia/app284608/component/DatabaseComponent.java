@@ -30,12 +30,12 @@ public final class DatabaseComponent extends LifecycleComponent {
     protected final boolean init(Context cxt){
 		// Name and version must be set before the factory is used, because OrmHelperFactory reads
 		// both from this component.
-		dbVersion = SystemManager.getInstance().getCache().getSettings().getInt("db.version", 1);
+		dbVersion = SystemManager.getInstance().getConfigComponent().getSettings().getInt("db.version", 1);
 		
 		if(inMemory){
 			dbName = Codec.encode(String.valueOf(Math.random()).getBytes());
 		}else{
-			dbName = SystemManager.getInstance().getCache().getSettings().getString("db.name", "cyvotia.db");
+			dbName = SystemManager.getInstance().getConfigComponent().getSettings().getString("db.name", "cyvotia.db");
 		}
 		
 		OpenHelperManager.SqliteOpenHelperFactory factory = new OrmHelperFactory(this);

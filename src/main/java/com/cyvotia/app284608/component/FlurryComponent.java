@@ -15,14 +15,14 @@ public final class FlurryComponent extends LifecycleComponent {
 		// The id is read lazily and cached. A missing value stays null and is read again on the
 		// next call.
 		if(this.flurryId == null){
-			ConfigManager config = SystemManager.getInstance().getCache().getSettings();
+			ConfigManager config = SystemManager.getInstance().getConfigComponent().getSettings();
 			this.flurryId = config.getRawString("flurry.id");
 		}
 		return this.flurryId;
 	}
 	
 	private static boolean isFlurryEnabled(){
-		ConfigManager config = SystemManager.getInstance().getCache().getSettings();
+		ConfigManager config = SystemManager.getInstance().getConfigComponent().getSettings();
 		// Settings that are not yet loaded count as disabled.
 		if(config != null){
 			return config.getBoolean("flurry.enabled");

@@ -85,7 +85,7 @@ public final class NavigationComponent extends LifecycleComponent {
 				activity.startActivity(intent);
 				break;
 			// Any other content type is passed on unchanged.
-			default: SystemManager.getInstance().getImageLoader().getView(contentType);
+			default: SystemManager.getInstance().getViewFlipperComponent().getView(contentType);
 		}    		
     }
     

@@ -51,8 +51,8 @@ public final class HttpClientDownloader extends BaseDownloader {
 		params.setParameter("http.protocol.version", HttpVersion.HTTP_1_1); 
 
 		// Timeouts in milliseconds; 10000 is the default passed for an absent key.
-		int timeoutConnection = SystemManager.getInstance().getCache().getSettings().getInt("net.connection.timeout", 10000);
-		int timeoutData = SystemManager.getInstance().getCache().getSettings().getInt("net.data.timeout", 10000);
+		int timeoutConnection = SystemManager.getInstance().getConfigComponent().getSettings().getInt("net.connection.timeout", 10000);
+		int timeoutData = SystemManager.getInstance().getConfigComponent().getSettings().getInt("net.data.timeout", 10000);
 
 		SchemeRegistry schemeRegistry = new SchemeRegistry();
 		schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));

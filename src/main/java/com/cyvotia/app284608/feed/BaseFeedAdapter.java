@@ -136,7 +136,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 		// Image Area
 		if (!StringUtils.isNullOrBlank(imageUrl)) {				
 			AnalyticsComponent.getAnalytics().debug("Feed entry has image [" + imageUrl + "]");
-			ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getStorage().getImageCache().get(imageUrl);
+			ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImageCacheComponent().getImageCache().get(imageUrl);
 			Dimensions dim;
 			boolean isImageGoodSize = true;
 			boolean hasImage = false;			
@@ -181,7 +181,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 							"last result was [" + ResultMessages.getMessage(ref.getStatus()) +
 							"]. Requesting...");		
 					pendingUrls.add(imageUrl);
-					SystemManager.getInstance().getStorage().getImageCache().load(imageUrl, this.imageLoader);
+					SystemManager.getInstance().getImageCacheComponent().getImageCache().load(imageUrl, this.imageLoader);
 				} else if (ref == null) {
 					AnalyticsComponent.getAnalytics().warn("No cache record for [" + imageUrl + "]." +
 							"  This should not happen. Check the cache factory for this type.");

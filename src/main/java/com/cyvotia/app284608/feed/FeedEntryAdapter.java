@@ -43,7 +43,7 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
 		holder.movieIcon = (ImageView) layout.findViewById(R.id.entryMovieIcon);
  
 		// Text colours come from the app config. The date alone uses a fixed light gray.
-		AppConfig config = SystemManager.getInstance().getCache().getConfig();
+		AppConfig config = SystemManager.getInstance().getConfigComponent().getConfig();
 		holder.description.setTextColor(config.getHeaderStyle().getRowDescColor());
 		holder.title.setTextColor(config.getHeaderStyle().getRowTitleColor());
 		holder.pubDate.setTextColor(context.getResources().getColor(R.color.lightgray));
@@ -55,7 +55,7 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
 		String video = entity.getPlayableVideoUrl();
 		String geo = entity.getGeoPointLat(); 
 
-		AppConfig config = SystemManager.getInstance().getCache().getConfig();
+		AppConfig config = SystemManager.getInstance().getConfigComponent().getConfig();
 		
 		// Each view is null-checked because findViewById leaves a holder field null when the
 		// layout has no view with that id.

@@ -62,11 +62,11 @@ public final class FeedManager {
 		if (currentFeedLoader != null) {
 			currentFeedLoader.cancel();
 
-			SystemManager.getInstance().getDeviceInfo().getFeedManager().clear();
+			SystemManager.getInstance().getFeedComponent().getFeedManager().clear();
 		}
 
 		// Shows the loader view until the new content replaces it.
-		SystemManager.getInstance().getImageLoader().getView(R.id.loaderview);
+		SystemManager.getInstance().getViewFlipperComponent().getView(R.id.loaderview);
 
 		// Create the feed load callback.
 		currentFeedLoader = new FeedLoadCallback(activity,
@@ -78,7 +78,7 @@ public final class FeedManager {
 			    useEntriesInContext);
 
 		// Registered under the feed url, so results for that url reach this callback.
-		SystemManager.getInstance().getDeviceInfo().getFeedManager().refreshFeed(feedUrl, currentFeedLoader);
+		SystemManager.getInstance().getFeedComponent().getFeedManager().refreshFeed(feedUrl, currentFeedLoader);
 
 		return currentFeedLoader;
 	}
@@ -94,7 +94,7 @@ public final class FeedManager {
 		
         final TextView tv = (TextView) activity.findViewById(R.id.slider_text);
         tv.setText("Loading...");
-        SystemManager.getInstance().getImageLoader().getView(R.id.loaderview);
+        SystemManager.getInstance().getViewFlipperComponent().getView(R.id.loaderview);
         final FeedLoadCallback callback = new FeedLoadCallback(activity,
 				feedUrl,
 				title,
@@ -103,7 +103,7 @@ public final class FeedManager {
 			    10006,
 			    useEntriesInContext);
 		SystemManager.getInstance()
-				.getDeviceInfo().getFeedManager().refreshFeed(feedUrl, callback);
+				.getFeedComponent().getFeedManager().refreshFeed(feedUrl, callback);
 	}
 
 	public static Feed getFeedByUrl(String url) throws SQLException {
@@ -125,7 +125,7 @@ public final class FeedManager {
 		Entity eRef = null;
 
 		final Dao<Entity, String> entityDao = SystemManager.getInstance()
-				.getAds().getHelper().getDao(Entity.class);
+				.getDatabaseComponent().getHelper().getDao(Entity.class);
 		final QueryBuilder<Entity, String> qb = entityDao.queryBuilder();
 
 		qb.where().eq("url", url);
@@ -137,7 +137,7 @@ public final class FeedManager {
 	}
 
 	private static Dao<Feed, String> getFeedDao() throws SQLException {
-		return SystemManager.getInstance().getAds().getHelper().getDao(Feed.class);
+		return SystemManager.getInstance().getDatabaseComponent().getHelper().getDao(Feed.class);
 	}
 
 	/**
@@ -149,7 +149,7 @@ public final class FeedManager {
 	public static List<Entity> getFeedEntries(final Feed feed)
 			throws SQLException {
 
-		OrmLiteSqliteOpenHelper dbHelper = SystemManager.getInstance().getAds()
+		OrmLiteSqliteOpenHelper dbHelper = SystemManager.getInstance().getDatabaseComponent()
 				.getHelper();
 
 		Dao<Entity, String> entityDao = dbHelper.getDao(Entity.class);
@@ -198,7 +198,7 @@ public final class FeedManager {
 			// The stored feed, or null for a url never saved.
 			feedRef = getFeedByUrl(feedUrl);
 			final StringKey callbackKey = new StringKey(feedUrl);
-			holder = (FeedHolder) SystemManager.getInstance().getDeviceInfo()
+			holder = (FeedHolder) SystemManager.getInstance().getFeedComponent()
 					.getFeedLoader().load(context, callbackKey, callback);
 
 			// Success needs bit 0x01000000 set and bit 0x10000000 clear, e.g. 0x01000005 passes
@@ -224,7 +224,7 @@ public final class FeedManager {
 			    if (feedRef == null) {
 			        // Assigned first so the holder keeps the new feed even if saving fails.
 			        feedRef = newFeed;
-			        SystemManager.getInstance().getAds().getHelper()
+			        SystemManager.getInstance().getDatabaseComponent().getHelper()
                             .getDao(Feed.class).create(newFeed);
 			    }
 

@@ -17,7 +17,7 @@ public final class PurgeEntriesTask extends AsyncTask<Context, Integer, Void> {
 			// max.entries, default 100.
 			final FeedEntryPurger fep = new FeedEntryPurger(params[0]);
 			fep.purgeEntries(
-					SystemManager.getInstance().getCache().getSettings().getInt("max.entries", 100));
+					SystemManager.getInstance().getConfigComponent().getSettings().getInt("max.entries", 100));
 		}
 		catch (SQLException e) {
 			ErrorReporter.report(e);

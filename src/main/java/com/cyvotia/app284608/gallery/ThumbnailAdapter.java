@@ -20,14 +20,14 @@ public final class ThumbnailAdapter extends BaseFeedAdapter {
 	/**
 	 * Sizes from config are density-independent and become pixels in the constructor.
 	 */
-	private int thumbWidth = SystemManager.getInstance().getCache().getSettings().getInt("image.thumbnail.width", 64);
-	private int thumbHeight = SystemManager.getInstance().getCache().getSettings().getInt("image.thumbnail.height", 64);
+	private int thumbWidth = SystemManager.getInstance().getConfigComponent().getSettings().getInt("image.thumbnail.width", 64);
+	private int thumbHeight = SystemManager.getInstance().getConfigComponent().getSettings().getInt("image.thumbnail.height", 64);
 
 	public ThumbnailAdapter(final Context context, final ActivityNotifyCallback onChange) {
 		super(context, onChange);
 
 		// Scale thumbnail size for device density
-		float density = SystemManager.getInstance().getAnalytics().getMetrics().density;
+		float density = SystemManager.getInstance().getDisplayComponent().getMetrics().density;
 		// The cast truncates: 64 at density 1.5 gives 96, and at 1.33 gives 85.
 		thumbWidth = (int) (((float) thumbWidth) * density);
 		thumbHeight = (int) (density * ((float) thumbHeight));

@@ -11,8 +11,8 @@ public final class ErrorReporter {
 	 * goes to stderr.
 	 */
 	public static final void report(final Throwable e) {
-		if (SystemManager.getInstance().getNotifications() != null) { 
-			SystemManager.getInstance().getNotifications().reportError(e);
+		if (SystemManager.getInstance().getFlurryComponent() != null) { 
+			SystemManager.getInstance().getFlurryComponent().reportError(e);
 		}
 		final Logger logger = AnalyticsComponent.getAnalytics();
 		if (logger != null) {

@@ -71,7 +71,7 @@ public final class PostMessageTask extends AsyncTask<Void, Void, Boolean> {
 		boolean successful = false;
 		
 		try {
-			AppConfig appConfig = SystemManager.getInstance().getCache().getConfig();
+			AppConfig appConfig = SystemManager.getInstance().getConfigComponent().getConfig();
 			String deviceId = appConfig.getDeviceId();
 			String appName = appConfig.getDisplayName();
 			String appPk = Integer.toString(appConfig.getPk());

@@ -52,10 +52,10 @@ public class PhoneGapTabActivity extends TabActivity {
 		LinearLayout adHostLayout = (LinearLayout) findViewById(R.id.ad_marker);
 		View ad = null;
 		// The ad view joins the layout only after it loads, in AdViewCallback.
-		if (SystemManager.getInstance().getBilling().areAdsEnabled()) {
-			ad = SystemManager.getInstance().getBilling().createView(this);
+		if (SystemManager.getInstance().getAdComponent().areAdsEnabled()) {
+			ad = SystemManager.getInstance().getAdComponent().createView(this);
 			AdViewCallback adCallback = new AdViewCallback(this, adHostLayout, ad);
-			SystemManager.getInstance().getBilling().bindView(ad, adCallback);
+			SystemManager.getInstance().getAdComponent().bindView(ad, adCallback);
 		}
         
         // ad stays null when ads are not supported.

@@ -15,7 +15,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // figure out the current state and pass it to the tracker
-        ConnectivityComponent component = SystemManager.getInstance().getTracker();
+        ConnectivityComponent component = SystemManager.getInstance().getConnectivityComponent();
         // Every broadcast outside airplane mode is recorded as CONNECTED; actual network
         // availability is not inspected here, so the tracker only separates airplane mode from
         // everything else.

@@ -38,7 +38,7 @@ public final class SectionAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(activity);
 		// The sections are copied once, in the map's iteration order. SectionClickListener builds
 		// its list the same way, so positions must keep matching.
-		sections = new ArrayList(SystemManager.getInstance().getCache().getConfig().getModules().values());
+		sections = new ArrayList(SystemManager.getInstance().getConfigComponent().getConfig().getModules().values());
 	}
 
 	/*

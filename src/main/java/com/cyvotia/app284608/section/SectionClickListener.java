@@ -24,7 +24,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 		// Built the same way as SectionAdapter's list, so a clicked position maps to the section
 		// shown in that row.
-		sections = new ArrayList(SystemManager.getInstance().getCache().getConfig().getModules().values());
+		sections = new ArrayList(SystemManager.getInstance().getConfigComponent().getConfig().getModules().values());
 		this.overlay = overlay;
 	}
 
@@ -33,7 +33,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
         // Both the drawer and the overlay are optional; each is closed before the section opens.
         SlidingDrawer slidingDrawer = (SlidingDrawer) activity.findViewById(R.id.slider);
         if (slidingDrawer != null) slidingDrawer.close();
-        if (overlay != null) SystemManager.getInstance().getBilling().bindView(overlay, null);
+        if (overlay != null) SystemManager.getInstance().getAdComponent().bindView(overlay, null);
         openSection((ModuleConfig)sections.get(position), position);
 	}
 
@@ -43,7 +43,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 	 * section is passed along.
 	 */
 	protected void openSection(final ModuleConfig section, int position) {
-		SystemManager.getInstance().getImageLoader();
+		SystemManager.getInstance().getViewFlipperComponent();
 		
 		// Maps the section type to the view type used to open it.
 		int viewType = ViewFlipperComponent.viewTypeFor(section.getType());
@@ -52,6 +52,6 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
         String title = section.getName();
         String url = section.getUrl();
         // activity must be a BaseActivity; any other activity throws ClassCastException here.
-        SystemManager.getInstance().getNetworkMonitor().open((BaseActivity) activity, url, title, viewType);
+        SystemManager.getInstance().getNavigationComponent().open((BaseActivity) activity, url, title, viewType);
 	}
 }

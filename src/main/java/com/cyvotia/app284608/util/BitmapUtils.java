@@ -24,12 +24,12 @@ public final class BitmapUtils {
 		
 		// With display metrics, scaled sizes and the real density are used; otherwise raw pixel
 		// sizes and density 1.
-		if (SystemManager.getInstance().getAnalytics().getMetrics() != null) {
+		if (SystemManager.getInstance().getDisplayComponent().getMetrics() != null) {
 			
-			density = SystemManager.getInstance().getAnalytics().getMetrics().density;
+			density = SystemManager.getInstance().getDisplayComponent().getMetrics().density;
 			
-			width = bitmap.getScaledWidth(SystemManager.getInstance().getAnalytics().getMetrics());
-			height = bitmap.getScaledHeight(SystemManager.getInstance().getAnalytics().getMetrics());
+			width = bitmap.getScaledWidth(SystemManager.getInstance().getDisplayComponent().getMetrics());
+			height = bitmap.getScaledHeight(SystemManager.getInstance().getDisplayComponent().getMetrics());
 		}
 		else {
 			// If there's no DisplayMetric available, use raw bitmap dimensions.

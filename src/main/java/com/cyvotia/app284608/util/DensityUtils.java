@@ -10,7 +10,7 @@ public final class DensityUtils {
         if (dp != 0) {
             // Truncates toward zero, e.g. 3 dp at density 1.5 gives 4 px; 0 returns without
             // reading the density.
-            px = (int)(dp * SystemManager.getInstance().getAnalytics().getMetrics().density);
+            px = (int)(dp * SystemManager.getInstance().getDisplayComponent().getMetrics().density);
         }
         return px;
     }

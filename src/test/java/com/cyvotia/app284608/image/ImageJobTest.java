@@ -58,7 +58,7 @@ public class ImageJobTest {
 	}
 
 	static ImageCacheRef ref(String url) {
-		return (ImageCacheRef) SystemManager.getInstance().getStorage().getImageCache().get(url);
+		return (ImageCacheRef) SystemManager.getInstance().getImageCacheComponent().getImageCache().get(url);
 	}
 
 	/** The icon of the first row on screen once it shows, after idling and laying out. */

@@ -80,7 +80,7 @@ public class ImageRulesTest {
 	}
 
 	private static ImageCache cache() {
-		return SystemManager.getInstance().getStorage().getImageCache();
+		return SystemManager.getInstance().getImageCacheComponent().getImageCache();
 	}
 
 	private static void png(File file, int width, int height) throws Exception {
@@ -222,7 +222,7 @@ public class ImageRulesTest {
 		ImageJobTest.rowIcon(app, list);
 		MainActivity main = app.main.get();
 		ImageCacheRef ref = ref(IMAGES + "harbour.png");
-		File dir = SystemManager.getInstance().getSettings().getCacheDir().getCacheDir(main);
+		File dir = SystemManager.getInstance().getCacheDirComponent().getCacheDir().getCacheDir(main);
 		assertEquals(dir, ref.getCacheFile(main).getParentFile());
 		assertTrue(ref.getCacheFile(main).exists());
 		assertTrue(thumb(ref, main).exists());

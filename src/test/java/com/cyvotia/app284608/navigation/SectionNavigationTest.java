@@ -77,7 +77,7 @@ public class SectionNavigationTest {
 	}
 
 	private String currentPage() {
-		return SystemManager.getInstance().getNetworkMonitor().getCurrentPage().name;
+		return SystemManager.getInstance().getNavigationComponent().getCurrentPage().name;
 	}
 
 	@Test

@@ -94,7 +94,7 @@ public class ServicesTest {
 	}
 
 	private static boolean imagesLoaded() {
-		ImageCache cache = SystemManager.getInstance().getStorage().getImageCache();
+		ImageCache cache = SystemManager.getInstance().getImageCacheComponent().getImageCache();
 		for (Object key : cache.keys()) {
 			if (((Loadable) cache.get((Comparable) key)).getStatus() == 17895697) {
 				return false;
@@ -269,10 +269,10 @@ public class ServicesTest {
 		AppHarness.startBackend(data("\"debug\"", "\"custom\""));
 		app.launchAndLoad();
 		// "custom": a WebView on assets/custom_ad_tag.html whose AdWebViewClient reports the finished page
-		WebView web = (WebView) SystemManager.getInstance().getBilling().createView(app.main.get());
+		WebView web = (WebView) SystemManager.getInstance().getAdComponent().createView(app.main.get());
 		shadowOf(web).performSuccessfulPageLoadClientCallbacks();
 		final List<String> shown = new ArrayList<String>();
-		SystemManager.getInstance().getBilling().bindView(web, () -> shown.add("custom"));
+		SystemManager.getInstance().getAdComponent().bindView(web, () -> shown.add("custom"));
 		AppHarness.idleUntil(() -> !shown.isEmpty(), 2000);
 		assertEquals("file:///android_asset/custom_ad_tag.html", shadowOf(web).getLastLoadedUrl());
 		assertEquals("[custom]", shown.toString());
@@ -291,8 +291,8 @@ public class ServicesTest {
 	/** Serves data and restarts the config component, which takes the live config again. */
 	private void reloadConfig(File data) throws Exception {
 		AppHarness.startBackend(data);
-		SystemManager.getInstance().getCache().stop(context);
-		SystemManager.getInstance().getCache().start(context);
+		SystemManager.getInstance().getConfigComponent().stop(context);
+		SystemManager.getInstance().getConfigComponent().start(context);
 	}
 
 	@Test
@@ -313,11 +313,11 @@ public class ServicesTest {
 	public void airplaneModeReachesTheConnectivityComponent() throws Exception {
 		AppHarness.startBackend(LocalBackend.defaultDataDir());
 		app.launchAndLoad();
-		assertEquals(ConnectionState.CONNECTED, SystemManager.getInstance().getTracker().getState());
+		assertEquals(ConnectionState.CONNECTED, SystemManager.getInstance().getConnectivityComponent().getState());
 		setAirplaneMode(context, true);
-		assertEquals(ConnectionState.AIRPLANE_MODE, SystemManager.getInstance().getTracker().getState());
+		assertEquals(ConnectionState.AIRPLANE_MODE, SystemManager.getInstance().getConnectivityComponent().getState());
 		setAirplaneMode(context, false);
-		assertEquals(ConnectionState.CONNECTED, SystemManager.getInstance().getTracker().getState());
+		assertEquals(ConnectionState.CONNECTED, SystemManager.getInstance().getConnectivityComponent().getState());
 	}
 
 	@Test
@@ -326,7 +326,7 @@ public class ServicesTest {
 		app.launchAndLoad();
 		setAirplaneMode(context, true);
 		final List<Integer> results = new ArrayList<Integer>();
-		SystemManager.getInstance().getStorage().getImageCache().load("http://localhost:8777/images/market.png",
+		SystemManager.getInstance().getImageCacheComponent().getImageCache().load("http://localhost:8777/images/market.png",
 				new ResultCallback() {
 					public void onSuccess(Object result, Integer status) {
 						results.add(status);

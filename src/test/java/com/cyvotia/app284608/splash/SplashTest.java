@@ -84,7 +84,7 @@ public class SplashTest {
 	public void splashShowsWhileThePreloadRunsThenMainNoSoonerThanTheMinimum() throws Exception {
 		AppHarness.startBackend(LocalBackend.defaultDataDir());
 		Intent next = launchSplash(true);
-		Feed preloaded = SystemManager.getInstance().getDeviceInfo().getFeedManager().findFeed(FIRST_FEED);
+		Feed preloaded = SystemManager.getInstance().getFeedComponent().getFeedManager().findFeed(FIRST_FEED);
 		openMain(next);
 		assertEquals(3, preloaded.getEntries().size());
 		assertTrue(mainStarted - beforeCreate >= 1000);
@@ -95,7 +95,7 @@ public class SplashTest {
 		AppHarness.startBackend(LocalBackend.defaultDataDir());
 		LocalBackend.feedDelayMs = 7000;
 		Intent next = launchSplash(true);
-		Feed preloaded = SystemManager.getInstance().getDeviceInfo().getFeedManager().findFeed(FIRST_FEED);
+		Feed preloaded = SystemManager.getInstance().getFeedComponent().getFeedManager().findFeed(FIRST_FEED);
 		assertNull(preloaded);
 		assertTrue(mainStarted - beforeCreate >= 5000);
 
@@ -122,11 +122,11 @@ public class SplashTest {
 		AppHarness.startBackend(LocalBackend.defaultDataDir());
 		Intent next = launchSplash(true);
 		// Started by SplashActivity itself, after the settings that name it; the manager skips it.
-		OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getAds().getHelper();
+		OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getDatabaseComponent().getHelper();
 		assertNotNull(helper);
 		assertTrue(helper.isOpen());
 		assertEquals("cyvotia.db", helper.getDatabaseName());
-		assertFalse(SystemManager.getInstance().getAds().isEnabled());
+		assertFalse(SystemManager.getInstance().getDatabaseComponent().isEnabled());
 
 		openMain(next);
 		assertTrue(helper == DatabaseManager.getInstance().getHelper(RuntimeEnvironment.getApplication()));

@@ -25,16 +25,16 @@ public final class MillennialAdBuilder implements AdBuilder {
 	public final View createView(Activity activity) {
 		// Ad type comes from config, defaulting to MMBannerAdTop.
 		MillennialParams params = new MillennialParams();
-        ConfigManager config = SystemManager.getInstance().getCache().getSettings();
+        ConfigManager config = SystemManager.getInstance().getConfigComponent().getSettings();
 		String type = config.getString("ads.millennial.type", "MMBannerAdTop");
 		// Height defaults to 53 when config has no value; it is converted with dpToPx below.
 		int height = config.getInt("ads.raw.height", 53);
-		params.setApid(SystemManager.getInstance().getCache().getConfig().getAdTag());
+		params.setApid(SystemManager.getInstance().getConfigComponent().getConfig().getAdTag());
 		params.setAdType(type);
 		// Full screen is always requested for this builder.
 		params.enableFullScreen();
 		final Hashtable hashtable = new Hashtable();
-		hashtable.put("width", String.valueOf(DensityUtils.dpToPx(SystemManager.getInstance().getAnalytics().getMetrics().widthPixels)));
+		hashtable.put("width", String.valueOf(DensityUtils.dpToPx(SystemManager.getInstance().getDisplayComponent().getMetrics().widthPixels)));
 		hashtable.put("height", String.valueOf(DensityUtils.dpToPx(height)));
 		params.setParams(hashtable);
 		

@@ -109,7 +109,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	}
 	
 	private final int loadWhenConnected(Context context, ResultCallback callback) {
-        if (!SystemManager.getInstance().getTracker().getState().equals(ConnectionState.CONNECTED)) {
+        if (!SystemManager.getInstance().getConnectivityComponent().getState().equals(ConnectionState.CONNECTED)) {
         	// Returned without calling fetch while the tracker reports any state other than
         	// CONNECTED.
         	return 268439824;

@@ -26,7 +26,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	 */
 	public final File getCacheFile(Context context) {
 		if (cacheFile == null) {
-			String baseFilePath = SystemManager.getInstance().getSettings().getCacheDir().getCacheDir(context).getAbsolutePath();
+			String baseFilePath = SystemManager.getInstance().getCacheDirComponent().getCacheDir().getCacheDir(context).getAbsolutePath();
 			File baseFile = new File(baseFilePath);
 			cacheFile = new File(baseFile.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
 		}

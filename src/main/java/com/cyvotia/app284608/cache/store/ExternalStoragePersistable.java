@@ -18,7 +18,7 @@ public final class ExternalStoragePersistable extends FileStore {
 	public final File getFile(Context context) {
 
 		// Returns a directory. FileStore appends fileName to it to form the store file path.
-		return SystemManager.getInstance().getSettings().getCacheDir().getCacheDir(context);
+		return SystemManager.getInstance().getCacheDirComponent().getCacheDir().getCacheDir(context);
 
 	}
 

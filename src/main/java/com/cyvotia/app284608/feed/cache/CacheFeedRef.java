@@ -70,7 +70,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 				// The field is assigned even when the parsed feed has no entries.
 				feed = cache.getLoader().getParser().parse(url, is);
 				if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {
-					long maxlife = SystemManager.getInstance().getCache().getSettings().getLong("feed.max.life", -1);
+					long maxlife = SystemManager.getInstance().getConfigComponent().getSettings().getLong("feed.max.life", -1);
 					// A maxlife of 0 or below, including the default of -1, disables the age
 					// check. With maxlife 3600000 and a file modified two hours ago, the result is
 					// 256.

@@ -39,6 +39,6 @@ public final class ErrorHandler implements ActivityMessageHandler {
         refresh.setVisibility(View.VISIBLE);
         
         // The view and section let the error view be shown in the section that failed.
-        SystemManager.getInstance().getImageLoader().showView(R.id.errorview,view,section);
+        SystemManager.getInstance().getViewFlipperComponent().showView(R.id.errorview,view,section);
     }
 }

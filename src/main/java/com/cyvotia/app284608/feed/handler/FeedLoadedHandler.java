@@ -61,7 +61,7 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
         
         // The feed is read from the feed source by url, not passed in the message, so it may
         // already be gone.
-        final Feed feed = SystemManager.getInstance().getDeviceInfo().getFeedManager().findFeed(url);    
+        final Feed feed = SystemManager.getInstance().getFeedComponent().getFeedManager().findFeed(url);    
         // A new scroll listener is attached even when no feed is found.
         scrollListener = new ScrollStateListener(listAdapter);
         listView.setOnScrollListener(scrollListener);
@@ -82,12 +82,12 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
             ((AdapterView) listView).setAdapter(listAdapter);
             // A negative viewId suppresses showing any view, including the error view below.
             if (viewId >= 0) { 
-                SystemManager.getInstance().getImageLoader().showView(viewId);
+                SystemManager.getInstance().getViewFlipperComponent().showView(viewId);
             }
         } else {
         	AnalyticsComponent.getAnalytics().error("No reference for feed ["+url+"]");
         	if (viewId >= 0) {
-        		SystemManager.getInstance().getImageLoader().showView(R.id.errorview);
+        		SystemManager.getInstance().getViewFlipperComponent().showView(R.id.errorview);
         	}
         }
     }

@@ -31,6 +31,6 @@ public final class NoInternetHandler implements ActivityMessageHandler {
         refresh.setVisibility(View.VISIBLE);
         
         // The view and section from the message pick where the error view appears.
-        SystemManager.getInstance().getImageLoader().showView(R.id.errorview,view,section);
+        SystemManager.getInstance().getViewFlipperComponent().showView(R.id.errorview,view,section);
     }
 }

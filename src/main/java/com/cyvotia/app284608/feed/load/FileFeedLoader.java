@@ -32,7 +32,7 @@ public final class FileFeedLoader extends FeedLoader {
      */
     @Override
     public final File getFile(Context mContext, Key key) {
-        String dirPath = SystemManager.getInstance().getSettings().getCacheDir().getCacheDir(mContext)
+        String dirPath = SystemManager.getInstance().getCacheDirComponent().getCacheDir().getCacheDir(mContext)
         	.getAbsolutePath();
         // The key must be a StringKey. Hashing gives every key a fixed-length file name, so any
         // url maps to exactly one file in the cache directory.

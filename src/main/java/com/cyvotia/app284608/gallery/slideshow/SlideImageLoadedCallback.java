@@ -42,7 +42,7 @@ public final class SlideImageLoadedCallback implements ActivityMessageHandler {
 	public void onActivityMessage(BaseActivity activity, Message message) {
 		AnalyticsComponent.getAnalytics().info("Image [" + url + "] loaded");
 
-		ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getStorage().getImageCache().get(url);
+		ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImageCacheComponent().getImageCache().get(url);
 
 		// With no cache entry there is no drawable, and the missing-image state shows.
 		cachedDrawable = ref != null ? ref.loadDrawable(activity) : null;

@@ -51,7 +51,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
  */
 public final SafeBitmapDrawable loadDrawable(Context context) {
         Bitmap bitmap = loadFromDisk(context);
-        return bitmap != null ? new SafeBitmapDrawable(SystemManager.getInstance().getAnalytics().getResources(), bitmap) : null;
+        return bitmap != null ? new SafeBitmapDrawable(SystemManager.getInstance().getDisplayComponent().getResources(), bitmap) : null;
     }
 
 /**
@@ -60,7 +60,7 @@ public final SafeBitmapDrawable loadDrawable(Context context) {
  */
 public final SafeBitmapDrawable getDrawable() {
         if (drawable == null && bitmap != null) {
-            drawable = new SafeBitmapDrawable(SystemManager.getInstance().getAnalytics().getResources(), bitmap);
+            drawable = new SafeBitmapDrawable(SystemManager.getInstance().getDisplayComponent().getResources(), bitmap);
         }
         
         return drawable;

@@ -22,10 +22,10 @@ public final class HttpSessionSender implements SessionSendable {
      */
     public final void prepareUrl() {
         // url: <host><session.url.root>?udid=<udid>&app=<pk>&build=<build>&k=<upper-case md5 of salt + udid + pk>
-        AppConfig appConfig = SystemManager.getInstance().getCache().getConfig();
+        AppConfig appConfig = SystemManager.getInstance().getConfigComponent().getConfig();
         // When sessions are disabled in settings or no host is set, sending is turned off and
         // send() reports success without any request.
-        if(SystemManager.getInstance().getCache().getSettings().getBoolean("session.enabled") && !StringUtils.isNullOrBlank(appConfig.getHost())) {
+        if(SystemManager.getInstance().getConfigComponent().getSettings().getBoolean("session.enabled") && !StringUtils.isNullOrBlank(appConfig.getHost())) {
             String udid = appConfig.getDeviceId();
             int pk = appConfig.getPk();
             String buildId = appConfig.getBuildPk();
@@ -35,7 +35,7 @@ public final class HttpSessionSender implements SessionSendable {
             String k = Md5Utils.md5(s).toUpperCase();
             // The path falls back to the default shown when the session.url.root setting is
             // absent.
-            url = appConfig.getHost() + SystemManager.getInstance().getCache().getSettings().getString("session.url.root", "/analytics/log_application_download") + "?udid=" + udid + "&app=" + pk + "&build=" + buildId + "&k=" + k;
+            url = appConfig.getHost() + SystemManager.getInstance().getConfigComponent().getSettings().getString("session.url.root", "/analytics/log_application_download") + "?udid=" + udid + "&app=" + pk + "&build=" + buildId + "&k=" + k;
         } else {
             enabled = false;
         }

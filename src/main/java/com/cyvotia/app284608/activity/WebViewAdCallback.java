@@ -5,12 +5,12 @@ import android.widget.LinearLayout;
 
 import com.cyvotia.app284608.ads.AdCallback;
 
-final class WebViewLayoutListener implements AdCallback {
+final class WebViewAdCallback implements AdCallback {
 
 	private WebViewActivity activity;
 	private LinearLayout layout;
 
-	WebViewLayoutListener(WebViewActivity activity, LinearLayout layout) {
+	WebViewAdCallback(WebViewActivity activity, LinearLayout layout) {
 		this.activity = activity;
 		this.layout = layout;
 	}

@@ -9,12 +9,12 @@ import com.cyvotia.app284608.R;
 import com.cyvotia.app284608.ads.AdCallback;
 import com.cyvotia.app284608.util.DensityUtils;
 
-final class MainLayoutListener implements AdCallback {
+final class MainAdCallback implements AdCallback {
 
 	private MainActivity activity;
 	private LinearLayout layout;
 
-	MainLayoutListener(MainActivity activity, LinearLayout layout) {
+	MainAdCallback(MainActivity activity, LinearLayout layout) {
 		this.activity = activity;
 		this.layout = layout;
 	}

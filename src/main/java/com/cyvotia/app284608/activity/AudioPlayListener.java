@@ -2,11 +2,11 @@ package com.cyvotia.app284608.activity;
 
 import android.view.View;
 
-final class WebViewClickListener implements View.OnClickListener {
+final class AudioPlayListener implements View.OnClickListener {
 
 	private WebViewActivity activity;
 
-	WebViewClickListener(WebViewActivity activity) {
+	AudioPlayListener(WebViewActivity activity) {
 		this.activity = activity;
 	}
 	

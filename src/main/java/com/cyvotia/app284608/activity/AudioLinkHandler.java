@@ -7,11 +7,11 @@ import android.widget.ProgressBar;
 import com.cyvotia.app284608.R;
 import com.cyvotia.app284608.webview.UrlActionListener;
 
-final class AudioPlayCallback implements UrlActionListener {
+final class AudioLinkHandler implements UrlActionListener {
 
 	private WebViewActivity activity;
 
-	AudioPlayCallback(WebViewActivity activity) {
+	AudioLinkHandler(WebViewActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,12 +3,12 @@ package com.cyvotia.app284608.activity;
 import android.view.View;
 import android.view.animation.Animation;
 
-final class SlideAnimationListener implements Animation.AnimationListener {
+final class FadeInAnimationListener implements Animation.AnimationListener {
 
 	private VideoViewActivityNew activity;
 	private View view;
 
-	SlideAnimationListener(VideoViewActivityNew activity, View view) {
+	FadeInAnimationListener(VideoViewActivityNew activity, View view) {
 		this.activity = activity;
 		this.view = view;
 	}
