@@ -7,16 +7,16 @@ import com.cyvotia.app284608.logging.AndroidLogger;
 import com.cyvotia.app284608.logging.Logger;
 
 public final class AnalyticsComponent extends LifecycleComponent {
-    private AndroidLogger analytics;
+    private AndroidLogger logger;
 
     public AnalyticsComponent() {
-        this.analytics = new AndroidLogger();
+        this.logger = new AndroidLogger();
     }
 
     @Override
     protected final boolean init(Context cxt) {
-        if (this.analytics != null) {
-            this.analytics.reset();
+        if (this.logger != null) {
+            this.logger.reset();
         }
         return true;
     }
@@ -26,6 +26,6 @@ public final class AnalyticsComponent extends LifecycleComponent {
      * different type is registered there.
      */
     public static final Logger getAnalytics() {
-        return ((AnalyticsComponent) SystemManager.getInstance().getComponent(SystemManager.loggerId)).analytics;
+        return ((AnalyticsComponent) SystemManager.getInstance().getComponent(SystemManager.loggerId)).logger;
     }
 }

@@ -15,7 +15,7 @@ public final class CacheDirComponent extends LifecycleComponent {
         if (this.cacheDir == null) {
         	// Context.getExternalCacheDir exists from API level 8, so older devices use the
         	// hand-built SD card path.
-        	if (Build.VERSION.SDK_INT > 7) {
+        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 	        	this.cacheDir = new ExternalCacheDirProvider();
         	} else {
         		this.cacheDir = new SdCardCacheDirProvider();

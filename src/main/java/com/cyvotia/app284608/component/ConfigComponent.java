@@ -16,7 +16,7 @@ import org.json.JSONException;
 
 public final class ConfigComponent extends LifecycleComponent {
     private AppConfig config;
-    private FallbackDownloader store;
+    private FallbackDownloader downloader;
     private ConfigManager settings;
 
     @Override
@@ -30,12 +30,12 @@ public final class ConfigComponent extends LifecycleComponent {
             this.config = new AssetConfigLoader("config.json").loadConfig(cxt);
             if (this.settings.getBoolean("config.live.enabled")) {
                 String host = this.config.getHost();
-                String tag = this.config.getBuildPk();
-                RemoteConfigLoader loader = new RemoteConfigLoader("config.json", host, tag);
+                String buildPk = this.config.getBuildPk();
+                RemoteConfigLoader loader = new RemoteConfigLoader("config.json", host, buildPk);
                 loader.prepare(cxt);
-                this.store = new FallbackDownloader(new HttpClientDownloader(cxt), new UrlDownloader(cxt));
-                this.store.initialize(cxt);
-                loader.setDownloader(this.store);
+                this.downloader = new FallbackDownloader(new HttpClientDownloader(cxt), new UrlDownloader(cxt));
+                this.downloader.initialize(cxt);
+                loader.setDownloader(this.downloader);
                 // Defaults to -1 when config.max.life is not set.
                 loader.setMaxAgeMinutes(this.settings.getLong("config.max.life", -1));
                 // The remote result replaces the asset config entirely.
@@ -49,9 +49,9 @@ public final class ConfigComponent extends LifecycleComponent {
     protected final void release(Context cxt) {
         this.settings = null;
         this.config = null;
-        // store exists only when live config was enabled.
-        if (this.store != null) {
-            this.store.release(cxt);
+        // downloader exists only when live config was enabled.
+        if (this.downloader != null) {
+            this.downloader.release(cxt);
         }
     }
 

@@ -15,25 +15,25 @@ import com.cyvotia.app284608.feed.parser.FeedParser;
 import java.io.IOException;
 
 public final class FeedComponent extends LifecycleComponent {
-    private Downloader cache;
+    private Downloader downloader;
     private FileFeedLoader feedLoader;
     private FeedDataSource feedManager;
     
     @Override
     protected final boolean init(Context cxt){
-    	HttpClientDownloader webCache = new HttpClientDownloader(cxt);
-    	UrlDownloader fileCache = new UrlDownloader(cxt);
+    	HttpClientDownloader httpClientDownloader = new HttpClientDownloader(cxt);
+    	UrlDownloader urlDownloader = new UrlDownloader(cxt);
     	
     	// Defaults to 5 * 1024 * 1024 = 5,242,880 bytes unless the setting overrides it.
     	long maxDataSize = ConfigManager.getInstance().getLong("feed.provider.maxDataSizeBytes", 5 * 1024 * 1024);
-    	webCache.setMaxSize(maxDataSize);
-    	fileCache.setMaxSize(maxDataSize);
+    	httpClientDownloader.setMaxSize(maxDataSize);
+    	urlDownloader.setMaxSize(maxDataSize);
 
     	// Both downloaders are wrapped so they share one initialize and release cycle.
-    	this.cache = new FallbackDownloader(webCache, fileCache);
-    	this.cache.initialize(cxt);
+    	this.downloader = new FallbackDownloader(httpClientDownloader, urlDownloader);
+    	this.downloader.initialize(cxt);
 		
-    	this.feedLoader = new FileFeedLoader(new FeedParser(), this.cache);
+    	this.feedLoader = new FileFeedLoader(new FeedParser(), this.downloader);
     	this.feedManager = new FeedManager(cxt);
 		
         return true;
@@ -50,7 +50,7 @@ public final class FeedComponent extends LifecycleComponent {
     @Override
     protected final void release(Context cxt) throws IOException {
 		// The downloader is released before the base class release runs.
-		if(this.cache != null) this.cache.release(cxt);
+		if(this.downloader != null) this.downloader.release(cxt);
 		
 		super.release(cxt);
 	}

@@ -28,10 +28,10 @@ public final class FeedHandlerComponent extends LifecycleComponent {
     @Override
     protected final boolean init(Context cxt) {
         this.handlers = new TreeMap();
-        LoadCallback imageLoader = new LoadCallback(cxt);
+        LoadCallback loadCallback = new LoadCallback(cxt);
         ActivityNotifyCallback callback = new ActivityNotifyCallback(cxt);
         // Each adapter is shared by the loaded and refresh handlers of its view.
-        FeedEntryAdapter feedAdapter = new FeedEntryAdapter(cxt, imageLoader);
+        FeedEntryAdapter feedAdapter = new FeedEntryAdapter(cxt, loadCallback);
         ThumbnailAdapter thumbAdapter = new ThumbnailAdapter(cxt, callback);
         this.handlers.put(Integer.valueOf(10001), new FeedLoadedHandler(feedAdapter, R.id.feedview));
         this.handlers.put(Integer.valueOf(10003), new FeedLoadedHandler(thumbAdapter, R.id.albumview));

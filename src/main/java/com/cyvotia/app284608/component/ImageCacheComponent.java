@@ -16,24 +16,24 @@ import java.io.IOException;
 
 public final class ImageCacheComponent extends LifecycleComponent {
     private ImageCache imageCache;
-	private Downloader dataStore;
+	private Downloader downloader;
 	private ImageLoader imageLoader;
 	private ExternalStoragePersistable cacheStore;
 
     @Override
     protected final boolean init(Context cxt) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException {
-    	HttpClientDownloader webCache = new HttpClientDownloader(cxt);
-    	UrlDownloader fileCache = new UrlDownloader(cxt);
+    	HttpClientDownloader httpClientDownloader = new HttpClientDownloader(cxt);
+    	UrlDownloader urlDownloader = new UrlDownloader(cxt);
     	
     	// Defaults to 5,242,880 bytes, and the file downloader gets the same cap as the web one.
     	long maxDataSize = ConfigManager.getInstance().getLong("image.provider.maxDataSizeBytes", 5 * 1024 * 1024);
-    	webCache.setMaxSize(maxDataSize);
-    	fileCache.setMaxSize(webCache.getMaxSize());
+    	httpClientDownloader.setMaxSize(maxDataSize);
+    	urlDownloader.setMaxSize(httpClientDownloader.getMaxSize());
 
-    	this.dataStore = new FallbackDownloader(webCache, fileCache);
-    	this.dataStore.initialize(cxt);
+    	this.downloader = new FallbackDownloader(httpClientDownloader, urlDownloader);
+    	this.downloader.initialize(cxt);
     	
-		this.imageLoader = new ImageLoader(this.dataStore);
+		this.imageLoader = new ImageLoader(this.downloader);
 		// The cache and its factory reference each other, so the cache is built first and the
 		// factory is attached afterwards.
 		this.imageCache = new ImageCache(cxt);
@@ -56,7 +56,7 @@ public final class ImageCacheComponent extends LifecycleComponent {
     @Override
     protected final void release(Context cxt) throws IOException{  
 		// The downloader is released first, so a failed save does not keep it open.
-		this.dataStore.release(cxt);
+		this.downloader.release(cxt);
 		this.cacheStore.save(cxt, imageCache);
 		super.release(cxt);
     }

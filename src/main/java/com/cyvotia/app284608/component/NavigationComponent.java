@@ -18,21 +18,21 @@ import com.cyvotia.app284608.phonegap.PhoneGapTabActivity;
  */
 public final class NavigationComponent extends LifecycleComponent {
 	
-	private NavigationHistory loader;
+	private NavigationHistory history;
 	private HistoryEntry currentPage;
 	
     @Override
     protected final boolean init(Context cxt) {
-    	this.loader = new NavigationHistory();
+    	this.history = new NavigationHistory();
     	
     	return true;
     }
     
     public final boolean restorePage(BaseActivity activity){
     	boolean restored = false;
-    	if(this.loader != null){
+    	if(this.history != null){
     		// pop removes the entry, so each saved page is restored once.
-    		HistoryEntry entry = this.loader.pop();
+    		HistoryEntry entry = this.history.pop();
     		if(entry != null){
     			this.currentPage = entry;
     			// canPush false keeps the restored page from being pushed onto the history again.
@@ -43,10 +43,10 @@ public final class NavigationComponent extends LifecycleComponent {
     	return restored;
     }
     
-    public final boolean hasCurrentPage(){
+    public final boolean popPage(){
     	boolean has = false;
-    	if(this.loader != null){
-    		HistoryEntry entry = this.loader.pop();
+    	if(this.history != null){
+    		HistoryEntry entry = this.history.pop();
     		if(entry != null){
     			this.currentPage = entry;
     			has = true;
@@ -62,7 +62,7 @@ public final class NavigationComponent extends LifecycleComponent {
     private final void showPage(BaseActivity activity, String name, String title, int contentType, boolean canPush){
     	// Message pages (-101) are never recorded in the history.
     	if(canPush && contentType != -101){
-    		this.currentPage = this.loader.push(name, title, contentType);
+    		this.currentPage = this.history.push(name, title, contentType);
     	}
     	
 		switch(contentType){

@@ -47,7 +47,6 @@ public final class ViewFlipperComponent extends LifecycleComponent {
     }
 
     public final View showView(int type, Object... tagArgs) {
-    	ensureFlipper();
         ensureFlipper();
         View view = this.flipper.findViewById(type);
         // getView passes null, so it leaves the view's tag unchanged.

@@ -19,7 +19,7 @@ public class AssetConfigLoader extends ConfigLoader {
 	}
 
 	@Override
-	public InputStream open2(Context context) throws IOException {
+	public InputStream openStream(Context context) throws IOException {
 		return context.getAssets().open(assetName);
 	}
 

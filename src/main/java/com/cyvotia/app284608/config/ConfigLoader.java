@@ -26,7 +26,7 @@ public abstract class ConfigLoader {
 	public void prepare(final Context context) {
 	}
 	
-	public abstract InputStream open2(final Context context) throws IOException;
+	public abstract InputStream openStream(final Context context) throws IOException;
 	public abstract void close(final Context context, final InputStream stream, final JSONObject jsonRoot) throws IOException;
 	
 	/**
@@ -35,11 +35,11 @@ public abstract class ConfigLoader {
 	 */
 	public final AppConfig loadConfig(final Context context) throws IOException, JSONException {
 		final AppConfig config = new AppConfig();
-		config.setDeviceId(((TelephonyManager) context.getSystemService("phone")).getDeviceId());
+		config.setDeviceId(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
 		JSONObject root = null;
 		InputStream stream = null;
 		try {
-			stream = open2(context);
+			stream = openStream(context);
 			String data = StreamUtils.readString(stream, "UTF-8");
 			// root is set as soon as the text parses, so close() also receives payloads that fail
 			// a later required field.
@@ -175,13 +175,11 @@ public abstract class ConfigLoader {
 				String defaultIcon  = getOptString(module, "icon");
 				// A module without an icon throws here and is skipped. "images/icons/news.png"
 				// gives "news.png", and an icon made only of slashes gives null.
-				String[] bits = defaultIcon.toString().split("/");
+				String[] bits = defaultIcon.split("/");
 
 				String iconFileWithExtension;
 				if (bits.length > 0) {
 					iconFileWithExtension = bits[bits.length - 1];
-					iconFileWithExtension = iconFileWithExtension.substring(0,
-							iconFileWithExtension.length());
 				} else {
 					iconFileWithExtension = null;
 				}

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public final class RemoteConfigLoader extends AssetConfigLoader {
 	/**
-	 * setDownloader and prepare must run before open2. Otherwise the resulting exception sends the
+	 * setDownloader and prepare must run before openStream. Otherwise the resulting exception sends the
 	 * load to the asset.
 	 */
 	private Downloader downloader;
@@ -35,7 +35,7 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
 	 */
 	private long maxAgeMinutes = -1;
 	/**
-	 * Set by open2 when the fresh saved copy is read, so close leaves that file and its age as
+	 * Set by openStream when the fresh saved copy is read, so close leaves that file and its age as
 	 * they are.
 	 */
 	private boolean savedCopyUsed;
@@ -49,14 +49,14 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
 	@Override
 	public final void prepare(final Context context) {
 		super.prepare(context);
-		localPath = context.getFilesDir() + System.getProperty("file.separator") + getAssetName();
+		localPath = context.getFilesDir() + File.separator + getAssetName();
 		// The build id is appended after the query prefix, so with the default prefix buildId "42"
 		// ends the URL in "?build=42".
 		remoteUrl = rootUrl + ConfigManager.getInstance().getString("config.url.root", "/app_manager/edit_app/mashup/get_app_config/?build=") + buildId;
 	}
 	
 	@Override
-	public final InputStream open2(final Context context) throws IOException {
+	public final InputStream openStream(final Context context) throws IOException {
 		InputStream result = null;
 		try {
 			AnalyticsComponent.getAnalytics().info("Checking local file path for config: " + localPath);
@@ -76,12 +76,12 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
 						result = dr.stream;
 				} else {
 					AnalyticsComponent.getAnalytics().warn("Live config download failed with result [" + ResultMessages.describe(dr.status) + "], reverting to default");
-					result = super.open2(context);
+					result = super.openStream(context);
 				}
 			}
 		} catch (Exception e) {
 			ErrorReporter.report(e);
-			result = super.open2(context);
+			result = super.openStream(context);
 		}
 		return result;
 	}

@@ -10,14 +10,14 @@ import com.cyvotia.app284608.util.ConnectivityUtil;
 
 final class FeedLoadTask extends AsyncTask<String, String, Integer> {
 
-	private FeedManager listener;
+	private FeedManager manager;
 	private Feed feed;
 	private Context context;
 	Exception error;
 	ResultCallback callback;
 
 	public FeedLoadTask(FeedManager manager, Context context, ResultCallback cb) {
-		this.listener = manager;
+		this.manager = manager;
 		this.callback = cb;
 		this.context = context;
 	}

@@ -84,11 +84,11 @@ public final class FeedManager implements FeedDataSource {
 	}
 
 	/**
-	 * id is looked up as a feed URL; the flag only decides whether entries are attached.
+	 * Entries are attached unless skipEntries is set.
 	 */
-	static Feed loadFeed(String id, boolean ignoreErrors) throws SQLException {
-		Feed feed = com.cyvotia.app284608.feed.FeedManager.getFeedByUrl(id);
-		if (feed != null && !ignoreErrors) {
+	static Feed loadFeed(String url, boolean skipEntries) throws SQLException {
+		Feed feed = com.cyvotia.app284608.feed.FeedManager.getFeedByUrl(url);
+		if (feed != null && !skipEntries) {
 			feed.setEntries(com.cyvotia.app284608.feed.FeedManager.getFeedEntries(feed));
 		}
 		return feed;

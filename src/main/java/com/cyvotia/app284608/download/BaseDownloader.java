@@ -101,7 +101,7 @@ public abstract class BaseDownloader implements Downloader {
 	}
 
 	@Override
-	abstract public DownloadResult open(String url, MessageCallback mc);
+	abstract public DownloadResult open(String url, MessageCallback cb);
 
 	public final long getMaxSize() {
 		return maxSize;

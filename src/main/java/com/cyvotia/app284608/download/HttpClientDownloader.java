@@ -16,10 +16,12 @@ import java.net.MalformedURLException;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
@@ -27,6 +29,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -48,7 +51,7 @@ public final class HttpClientDownloader extends BaseDownloader {
 	public final void initialize(Context context) {
 		// Must run before open, which passes params and conMgr to each new client.
 		params = new BasicHttpParams(); 
-		params.setParameter("http.protocol.version", HttpVersion.HTTP_1_1); 
+		params.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1); 
 
 		// Timeouts in milliseconds; 10000 is the default passed for an absent key.
 		int timeoutConnection = SystemManager.getInstance().getConfigComponent().getSettings().getInt("net.connection.timeout", 10000);
@@ -85,7 +88,7 @@ public final class HttpClientDownloader extends BaseDownloader {
 				int port = Proxy.getDefaultPort();
 				HttpHost proxy = new HttpHost(host, port);
 				AnalyticsComponent.getAnalytics().info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
-				client.getParams().setParameter("http.route.default-proxy", proxy);
+				client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 			}
 			HttpGet get = new HttpGet(url);
 
@@ -102,7 +105,7 @@ public final class HttpClientDownloader extends BaseDownloader {
 
 			int status = response.getStatusLine().getStatusCode();
 			AnalyticsComponent.getAnalytics().debug("Got http response [" + status + "]");
-			if (status == 200) {
+			if (status == HttpStatus.SC_OK) {
 				long len = response.getEntity().getContentLength();
 				// An unknown length of -1 passes here; the read loop in download enforces the
 				// limit instead.
@@ -113,7 +116,7 @@ public final class HttpClientDownloader extends BaseDownloader {
 					resp.length = len;
 					resp.stream = response.getEntity().getContent();
 				}
-			} else if (status == 404) {
+			} else if (status == HttpStatus.SC_NOT_FOUND) {
 				resp.status = 268435457;
 			} else {
 				// Any status other than 200 or 404 gets this code, which FallbackDownloader

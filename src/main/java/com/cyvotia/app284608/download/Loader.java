@@ -25,10 +25,10 @@ import org.xml.sax.SAXException;
  */
 public abstract class Loader {
     
-    private Downloader config;
+    private Downloader downloader;
     
-    public Loader(Downloader config) {
-        this.config = config;
+    public Loader(Downloader downloader) {
+        this.downloader = downloader;
     }
     
     /**
@@ -50,7 +50,7 @@ public abstract class Loader {
                 // Opening the stream creates or truncates the file, so any earlier copy is
                 // overwritten before the download starts.
                 outputStream = new FileOutputStream(file);
-                int status = config.download(urlString, outputStream, callback);
+                int status = downloader.download(urlString, outputStream, callback);
                 result.setStatus(status);
                 AnalyticsComponent.getAnalytics().info("Data written to " + file.getAbsolutePath());
                 

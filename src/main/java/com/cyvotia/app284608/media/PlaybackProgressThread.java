@@ -21,7 +21,7 @@ public abstract class PlaybackProgressThread extends Thread {
         this.player = player;
         // Duration is read once; a zero duration makes onProgress receive Infinity or NaN.
         duration = player.getDuration();
-        // Set here, not in run, so a pause() made before run starts is kept.
+        // Set here, not in run, so a shutdown() made before run starts is kept.
         this.running = true;
         // Daemon, so this thread does not keep the process alive.
         setDaemon(true);
@@ -54,9 +54,9 @@ public abstract class PlaybackProgressThread extends Thread {
             synchronized (this) {
                 if (running) {
                     try {
-                        // The wait is held under the same lock as pause, so notifyAll there wakes
+                        // The wait is held under the same lock as shutdown, so notifyAll there wakes
                         // it early and the loop exits without waiting out pollIntervalMs.
-                        if (paused2) wait();
+                        if (paused) wait();
                         else wait(pollIntervalMs);
                     } catch (InterruptedException e) {
                     }
@@ -67,12 +67,12 @@ public abstract class PlaybackProgressThread extends Thread {
 
     public abstract void onProgress(float percentComplete);
 
-    private boolean paused2 = false;
+    private boolean paused = false;
 
     /**
      * Stops the polling loop and wakes the thread if it is waiting.
      */
-    public final synchronized void pause() {
+    public final synchronized void shutdown() {
         // running is set true only by the constructor, so a stopped loop does not resume.
         running = false;
         notifyAll();

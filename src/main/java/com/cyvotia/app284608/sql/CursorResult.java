@@ -43,11 +43,9 @@ public final class CursorResult extends QueryResult {
 	 */
 	@Override
 	public final boolean readBoolean() {
-		boolean retValue = false;
-
 		// Reads column index 1, the second column, so the query must return at least two; only the
 		// value 1 is true.
-		retValue = (this.cursor.getInt(1) == 1);
+		boolean retValue = (this.cursor.getInt(1) == 1);
 		// Each read consumes the current row; a second read returns the next row's value.
 		this.rowAvailable = this.cursor.moveToNext();
 		return retValue;
@@ -61,9 +59,7 @@ public final class CursorResult extends QueryResult {
 	 */
 	@Override
 	public final long readLong() {
-		long retValue = 0;
-
-		retValue = this.cursor.getLong(1);
+		long retValue = this.cursor.getLong(1);
 		this.rowAvailable = this.cursor.moveToNext();
 		return retValue;
 	}

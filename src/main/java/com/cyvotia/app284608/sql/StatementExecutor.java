@@ -61,12 +61,12 @@ public abstract class StatementExecutor {
 												// the same ID to decide whether
 												// we should run this one
 
-					Statement tmp = (Statement) allStmts.get(s.getDependsOn());
+					Statement dependency = (Statement) allStmts.get(s.getDependsOn());
 
-					if (tmp != null) {
+					if (dependency != null) {
 						// The dependency is evaluated, and its query run, once for every statement
 						// that names it.
-						depOK = evaluateDependency(tmp);
+						depOK = evaluateDependency(dependency);
 					} else {
 						AnalyticsComponent
 								.getAnalytics()
@@ -127,7 +127,7 @@ public abstract class StatementExecutor {
 	 * 
 	 * @param dependency
 	 *            Statement which is the dependent to be checked.
-	 * @return boolean indication of whether STMT-2 should be run or not.
+	 * @return boolean indication of whether the statement that depends on it should be run or not.
 	 */
 	private boolean evaluateDependency(Statement dependency) {
 		// Every early return yields false, meaning the dependent statement is not run.
@@ -238,7 +238,7 @@ public abstract class StatementExecutor {
 
 						break;
 					}
-				} catch (Exception unimportant) {
+				} catch (Exception e) {
 					AnalyticsComponent
 							.getAnalytics()
 							.error("Dependent script ["

@@ -17,8 +17,6 @@ public final class LoadRequest {
 
 	public LoadRequest(Loadable loadable, ResultCallback resultCallback,
 			Context context) {
-		this();
-
 		this.listener = resultCallback;
 		this.loadable = loadable;
 		this.context = context;

@@ -10,9 +10,9 @@ public class QueuedCacheLoader extends ObjectCache {
 	private TaskQueue queue;
 	private int maxAttempts = 5;
 
-	public QueuedCacheLoader(Context context, int sizeOfDiskInBytes,
-			int sizeOfMemInBytes) {
-		super(context, sizeOfDiskInBytes, sizeOfMemInBytes);
+	public QueuedCacheLoader(Context context, int initialCapacity,
+			int maxCapacity) {
+		super(context, initialCapacity, maxCapacity);
 	}
 
 	@Override

@@ -87,25 +87,25 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	@Override
     public final int load(Context context, ResultCallback resultCallback)
 	{
-        int status = checkCache(context);
+        int result = checkCache(context);
 
-        // For 268435456 under the mask, whatever fetch returns becomes the status.
-        if ((status & 0x11000000) == 268435456) {
-			status = loadWhenConnected(context, resultCallback);
-	        if ((status & 0x11000000) == 16777216) {
+        // For 268435456 under the mask, whatever fetch returns becomes the result.
+        if ((result & 0x11000000) == 268435456) {
+			result = loadWhenConnected(context, resultCallback);
+	        if ((result & 0x11000000) == 16777216) {
 	        	lastLoadTime = System.currentTimeMillis();
 	        }
-        } else if (status == 256) {
+        } else if (result == 256) {
 			AnalyticsComponent.getAnalytics().warn(url + " has expired, force load from provider...");
 			
         	int loadResult = loadWhenConnected(context, resultCallback);
 	        if ((loadResult & 0x11000000) == 16777216) {
 	        	lastLoadTime = System.currentTimeMillis();
-	        	status = loadResult;
+	        	result = loadResult;
 	        }
         }
 
-		return status;
+		return result;
 	}
 	
 	private final int loadWhenConnected(Context context, ResultCallback callback) {

@@ -28,7 +28,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 		if (cacheFile == null) {
 			String baseFilePath = SystemManager.getInstance().getCacheDirComponent().getCacheDir().getCacheDir(context).getAbsolutePath();
 			File baseFile = new File(baseFilePath);
-			cacheFile = new File(baseFile.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
+			cacheFile = new File(baseFile.getAbsolutePath() + File.separator + getFileName());
 		}
 
 		return cacheFile;
@@ -81,14 +81,14 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 
 	@Override
 	public final boolean restore(Context context) {
-		boolean saved = false;
+		boolean restored = false;
 		try {
-			saved = read(context);
+			restored = read(context);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
 
-		return saved;
+		return restored;
 	}
 
 	@Override

@@ -15,9 +15,9 @@ public final class ExternalStoragePersistable extends FileStore {
 	}
 
 	@Override
-	public final File getFile(Context context) {
+	public final File getDirectory(Context context) {
 
-		// Returns a directory. FileStore appends fileName to it to form the store file path.
+		// FileStore appends fileName to it to form the store file path.
 		return SystemManager.getInstance().getCacheDirComponent().getCacheDir().getCacheDir(context);
 
 	}

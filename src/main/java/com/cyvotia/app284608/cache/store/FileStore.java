@@ -37,14 +37,14 @@ public abstract class FileStore {
 		this.fileName = fileName;
 	}
 
-	public abstract File getFile(Context context);
+	public abstract File getDirectory(Context context);
 
-	public final void load(Context context, ObjectCache target) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException {
+	public final void load(Context context, ObjectCache cache) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException {
 		// Cleared first, so after a failure the cache holds only the entries read before the
 		// error.
-		target.clear();
+		cache.clear();
 
-		String storeFilePath = getFile(context).getAbsolutePath() + System.getProperty("file.separator") + fileName;
+		String storeFilePath = getDirectory(context).getAbsolutePath() + File.separator + fileName;
 		File storeFile = new File(storeFilePath);
 
 		InputStream fis = null;
@@ -71,17 +71,17 @@ public abstract class FileStore {
 
 					// Separators are escaped because split takes a regular expression, where '|'
 					// is an operator.
-					String[] classAndPartion = line.split("\\" + classSeparator);
-					String className = new String(Codec.decodeToBytes(classAndPartion[0]));
+					String[] classAndPairs = line.split("\\" + classSeparator);
+					String className = new String(Codec.decodeToBytes(classAndPairs[0]));
 					// The class needs a public no-argument constructor and must implement
 					// CacheEntry. Otherwise this or the cast below throws and the store file is
 					// purged.
 					MapSerializable mapSerializable = (MapSerializable) Class.forName(className).newInstance();
 
-					String[] partions = classAndPartion[1].split("\\" + pairSeparator);
-					if (partions.length > 0) {
-						for (int i = 0; i < partions.length; i++) {
-							String[] kv = partions[i].split("\\" + keyValueSeparator);
+					String[] pairs = classAndPairs[1].split("\\" + pairSeparator);
+					if (pairs.length > 0) {
+						for (int i = 0; i < pairs.length; i++) {
+							String[] kv = pairs[i].split("\\" + keyValueSeparator);
 							// A key saved with a null value has nothing after its separator and reads
 							// back as null.
 							metadata.put(new String(Codec.decodeToBytes(kv[0])), kv.length > 1 ? new String(Codec.decodeToBytes(kv[1])) : null);
@@ -91,7 +91,7 @@ public abstract class FileStore {
 					}
 
 					CacheEntry cacheEntry = (CacheEntry) mapSerializable;
-					target.put(cacheEntry.getCacheKey(), cacheEntry);
+					cache.put(cacheEntry.getCacheKey(), cacheEntry);
 					line = reader.readLine();
 				}
 			}
@@ -115,12 +115,12 @@ public abstract class FileStore {
 	/**
 	 * Synchronized so two saves through the same store never write the file at once.
 	 */
-	public final synchronized void save(Context context, ObjectCache target) throws IOException {
+	public final synchronized void save(Context context, ObjectCache cache) throws IOException {
 		// Keys are read once. Entries removed before they are written come back null and are
 		// skipped.
-		Set keySet = target.keys();
+		Set keySet = cache.keys();
 
-		String storeFilePath = getFile(context).getAbsolutePath() + System.getProperty("file.separator") + fileName;
+		String storeFilePath = getDirectory(context).getAbsolutePath() + File.separator + fileName;
 		String backupFilePath = storeFilePath + "_tmp";
 		OutputStream os = null;
 		File backupFile = null;
@@ -152,15 +152,15 @@ public abstract class FileStore {
 
 			StringBuilder stringBuilder = new StringBuilder();
 			for (Object o : keySet) {
-				MapSerializable cacheObject = (MapSerializable) target.get((Comparable) o);
+				MapSerializable cacheObject = (MapSerializable) cache.get((Comparable) o);
 				if (cacheObject == null || !(cacheObject instanceof MapSerializable)) {
 					continue;
 				}
 
-				Map map = ((MapSerializable) cacheObject).toMap();
+				Map map = cacheObject.toMap();
 				Set mapKeys = map.keySet();
 
-				stringBuilder.append(Codec.encodeToString(((MapSerializable) cacheObject).getClass().getName().getBytes()));
+				stringBuilder.append(Codec.encodeToString(cacheObject.getClass().getName().getBytes()));
 				stringBuilder.append(classSeparator);
 
 				int i = 0;

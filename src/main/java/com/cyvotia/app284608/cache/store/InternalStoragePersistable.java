@@ -40,6 +40,6 @@ public abstract class InternalStoragePersistable extends FilePersistable
 	 */
 	public final File getFile(Context context) {
 		return new File(context.getFilesDir().getAbsolutePath()
-				+ System.getProperty("file.separator") + fileName);
+				+ File.separator + fileName);
 	}
 }

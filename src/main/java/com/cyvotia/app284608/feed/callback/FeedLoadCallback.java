@@ -78,7 +78,7 @@ public final class FeedLoadCallback implements ResultCallback {
 				AnalyticsComponent.getAnalytics().warn(message);
 				// Only for callers that asked for an error dialog, the history rolls back to the last page.
 				if (showErrorDialog) {
-					SystemManager.getInstance().getNavigationComponent().hasCurrentPage();
+					SystemManager.getInstance().getNavigationComponent().popPage();
 				}
 			}
 

@@ -37,7 +37,7 @@ public final class FileFeedLoader extends FeedLoader {
         // The key must be a StringKey. Hashing gives every key a fixed-length file name, so any
         // url maps to exactly one file in the cache directory.
         String md5Hash = Md5Hash.md5Hex(((StringKey)key).getKey());
-        return new File(dirPath + System.getProperty("file.separator") + md5Hash);
+        return new File(dirPath + File.separator + md5Hash);
     }
     
     public FileFeedLoader(FeedParser parser, Downloader downloader) {

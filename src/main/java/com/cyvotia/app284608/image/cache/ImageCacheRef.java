@@ -50,8 +50,8 @@ public final class ImageCacheRef extends RemoteCachePersistable {
  * keep. Returns null if there is no file or decoding fails.
  */
 public final SafeBitmapDrawable loadDrawable(Context context) {
-        Bitmap bitmap = loadFromDisk(context);
-        return bitmap != null ? new SafeBitmapDrawable(SystemManager.getInstance().getDisplayComponent().getResources(), bitmap) : null;
+        Bitmap fullBitmap = loadFromDisk(context);
+        return fullBitmap != null ? new SafeBitmapDrawable(SystemManager.getInstance().getDisplayComponent().getResources(), fullBitmap) : null;
     }
 
 /**
@@ -168,19 +168,19 @@ public final SafeBitmapDrawable getDrawable() {
     }
     
     @Override
-    public final synchronized boolean deleteOnRemove(Context context, boolean output) {
+    public final synchronized boolean deleteOnRemove(Context context, boolean deleteFiles) {
         if (bitmap != null) {
             bitmap.recycle();
             bitmap = null;
         }
         drawable = null;
-        if (output) {
+        if (deleteFiles) {
             File thumbnailFile = getThumbnailFile(context);
             if (thumbnailFile.exists()) {
                 thumbnailFile.delete();
             }
         }
-        return super.deleteOnRemove(context, output);
+        return super.deleteOnRemove(context, deleteFiles);
     }
 
     @Override

@@ -64,8 +64,8 @@ public final class ImageLoader extends Loader {
         return new ImageResult();
     }
 
-    public ImageLoader(Downloader config) {
-        super(config);
+    public ImageLoader(Downloader downloader) {
+        super(downloader);
     }
 
 }

@@ -65,7 +65,6 @@ public final class AudioController {
         // Started as well as bound, so the service keeps running after stop() unbinds while audio
         // is playing.
         context.startService(serviceIntent);
-        this.context = context;
         
         // Binding is asynchronous, and service stays null until onServiceConnected. Callers should
         // wait for onConnected before calling load() or play().

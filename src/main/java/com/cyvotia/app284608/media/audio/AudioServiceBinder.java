@@ -136,7 +136,7 @@ final class AudioServiceBinder extends AudioServiceStub {
     @Override
     public final void stopTracking() {
         if (service.progressThread != null) {
-            service.progressThread.pause();
+            service.progressThread.shutdown();
             // The reference is dropped, so the next startTracking() or play() creates a new
             // thread.
             service.progressThread = null;
@@ -267,7 +267,7 @@ final class AudioServiceBinder extends AudioServiceStub {
                 }
                 
                 if (service.progressThread != null) {
-                    service.progressThread.pause();
+                    service.progressThread.shutdown();
                     service.progressThread = null;
                 }
             }
