@@ -7,5 +7,5 @@ public final class AttrIds {
 	/**
 	 * Holds exactly one attribute id, at index 0, in a shared static array.
 	 */
-	public static final int[] attrIds = new int[] { 0x7f010000 };
+	public static final int[] attrIds = new int[] { R.attr.backgroundAlpha };
 }

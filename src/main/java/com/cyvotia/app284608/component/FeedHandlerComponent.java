@@ -10,7 +10,7 @@ import com.cyvotia.app284608.feed.handler.ErrorHandler;
 import com.cyvotia.app284608.feed.handler.FeedLoadedHandler;
 import com.cyvotia.app284608.feed.handler.NoInternetHandler;
 import com.cyvotia.app284608.feed.handler.RefreshHandler;
-import com.cyvotia.app284608.feed.handler.ToastHandler;
+import com.cyvotia.app284608.feed.handler.ErrorDialogHandler;
 import com.cyvotia.app284608.gallery.ThumbnailAdapter;
 import com.cyvotia.app284608.gallery.callback.ActivityNotifyCallback;
 import com.cyvotia.app284608.activityhandler.ActivityMessageHandler;
@@ -38,7 +38,7 @@ public final class FeedHandlerComponent extends LifecycleComponent {
         this.handlers.put(Integer.valueOf(10004), new RefreshHandler(feedAdapter));
         this.handlers.put(Integer.valueOf(10005), new RefreshHandler(thumbAdapter));
         this.handlers.put(Integer.valueOf(10006), new ErrorHandler());
-        this.handlers.put(Integer.valueOf(10007), new ToastHandler());
+        this.handlers.put(Integer.valueOf(10007), new ErrorDialogHandler());
         this.handlers.put(Integer.valueOf(10008), new NoInternetHandler());
         return true;
     }

@@ -32,12 +32,12 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 	private List entities;
 	private LayoutInflater inflater;
 	private Feed feed;
-	private String title;
+	private String feedUrl;
 	protected Context context;
 	
 	private boolean loading = true;	
 	private boolean paused = false;
-	private ResultCallback imageLoader;
+	private ResultCallback imageCallback;
 	/**
 	 * Holds image URLs already requested and not yet loaded, so redrawing a row does not request
 	 * the same image again.
@@ -45,9 +45,9 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 	private Set pendingUrls = null;
 	
 	
-	public BaseFeedAdapter(Context context, ResultCallback imageLoader) {
+	public BaseFeedAdapter(Context context, ResultCallback imageCallback) {
 		this.inflater = LayoutInflater.from(context);
-		this.imageLoader = imageLoader;
+		this.imageCallback = imageCallback;
 		pendingUrls = new TreeSet();
 		this.context = context;
 	}
@@ -181,7 +181,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 							"last result was [" + ResultMessages.getMessage(ref.getStatus()) +
 							"]. Requesting...");		
 					pendingUrls.add(imageUrl);
-					SystemManager.getInstance().getImageCacheComponent().getImageCache().load(imageUrl, this.imageLoader);
+					SystemManager.getInstance().getImageCacheComponent().getImageCache().load(imageUrl, this.imageCallback);
 				} else if (ref == null) {
 					AnalyticsComponent.getAnalytics().warn("No cache record for [" + imageUrl + "]." +
 							"  This should not happen. Check the cache factory for this type.");
@@ -235,12 +235,12 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 		this.feed = feed;
 	}
 	
-	public final String getTitle() {
-		return title;
+	public final String getFeedUrl() {
+		return feedUrl;
 	}
 	
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setFeedUrl(String feedUrl) {
+		this.feedUrl = feedUrl;
 	}
 	
 }

@@ -16,7 +16,7 @@ public interface FeedDataSource {
 	/**
 	 * Takes the feed url as well as the entity url.
 	 */
-	Entity findEntity(String url, String feedUrl);
+	Entity findEntity(String feedUrl, String entityUrl);
 
 	void clear();
 }

@@ -21,8 +21,8 @@ import com.cyvotia.app284608.feed.components.Entity;
  */
 public final class FeedEntryAdapter extends BaseFeedAdapter {
 
-	public FeedEntryAdapter(Context context, LoadCallback imageLoader) {
-		super(context, imageLoader); 
+	public FeedEntryAdapter(Context context, LoadCallback imageCallback) {
+		super(context, imageCallback); 
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public final class FeedEntryPurger {
     public int purgeEntries(int offset) throws SQLException {
         // Collects the urls handed to EntityPurgeCallable for deletion; stays null when nothing
         // qualifies.
-        Set<String> keepers = null;
+        Set<String> purgeUrls = null;
         Cursor existing = null;
 
         try {
@@ -73,9 +73,9 @@ public final class FeedEntryPurger {
                 // The loop stops on row offset, the first past the kept ones: every url from there
                 // to the end of the cursor goes into the set.
                 if (!existing.isAfterLast()) {
-                    keepers = new HashSet<String>();
+                    purgeUrls = new HashSet<String>();
                     do {
-                        keepers.add(existing.getString(0));
+                        purgeUrls.add(existing.getString(0));
                     } while (existing.moveToNext());
                 }
             }
@@ -88,11 +88,11 @@ public final class FeedEntryPurger {
         }
 
         // Delete the collected entries in a single transaction.
-        if (keepers != null && keepers.size() > 0) {
+        if (purgeUrls != null && purgeUrls.size() > 0) {
             // Both deletes run in one transaction, so an exception rolls them all back; the result
             // counts Entity rows only.
-            return (Integer) transactionManager.callInTransaction(
-                    new EntityPurgeCallable(this, keepers));
+            return transactionManager.callInTransaction(
+                    new EntityPurgeCallable(this, purgeUrls));
         }
         return 0;
     }

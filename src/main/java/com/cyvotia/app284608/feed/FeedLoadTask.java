@@ -14,15 +14,15 @@ import com.cyvotia.app284608.feed.load.FeedHolder;
 final class FeedLoadTask extends AsyncTask<String, Integer, Feed> {
 
 	private Context context;
-	private FeedHolder result;
+	private FeedHolder holder;
 	private ResultCallback listener;
 	private FeedManager manager;
 
 	@Override
 	protected final Feed doInBackground(String... params) {
 		// Keeps the holder so onPostExecute can pass its result code.
-		result = FeedManager.fetchFeed(context, params[0], listener);
-		return result.getFeed();
+		holder = FeedManager.fetchFeed(context, params[0], listener);
+		return holder.getFeed();
 	}
 
 	@Override
@@ -30,7 +30,7 @@ final class FeedLoadTask extends AsyncTask<String, Integer, Feed> {
 		if (listener != null) {
 			// Called whenever a listener is set, also after a failed download; the result code
 			// tells the cases apart.
-			listener.onSuccess(result, this.result.getStatus());
+			listener.onSuccess(result, holder.getStatus());
 		}
 	}
 

@@ -30,11 +30,11 @@ public final class FeedManager {
 
 
 	/**
-	 * Eager singleton; every caller shares one currentFeedLoader.
+	 * Eager singleton; every caller shares one currentCallback.
 	 */
 	private static final FeedManager INSTANCE = new FeedManager();
 
-	private FeedLoadCallback currentFeedLoader;
+	private FeedLoadCallback currentCallback;
 
 	public static final FeedManager getInstance() {
 		return INSTANCE;
@@ -44,7 +44,7 @@ public final class FeedManager {
 			final BaseActivity activity,
 			final String feedUrl,
 			final String title,
-			final boolean useEntriesInContext) {
+			final boolean canPush) {
 		
 		AnalyticsComponent.getAnalytics().info("Loading feed [" + feedUrl + "]");
 		
@@ -59,8 +59,8 @@ public final class FeedManager {
 
 		// Only one feed load runs at a time: the old callback is cancelled and pending downloads
 		// cleared before the new one registers.
-		if (currentFeedLoader != null) {
-			currentFeedLoader.cancel();
+		if (currentCallback != null) {
+			currentCallback.cancel();
 
 			SystemManager.getInstance().getFeedComponent().getFeedManager().clear();
 		}
@@ -69,18 +69,18 @@ public final class FeedManager {
 		SystemManager.getInstance().getViewFlipperComponent().getView(R.id.loaderview);
 
 		// Create the feed load callback.
-		currentFeedLoader = new FeedLoadCallback(activity,
+		currentCallback = new FeedLoadCallback(activity,
 				feedUrl,
 				title,
 				R.id.feedview,
 				10001,
 			    10006,
-			    useEntriesInContext);
+			    canPush);
 
 		// Registered under the feed url, so results for that url reach this callback.
-		SystemManager.getInstance().getFeedComponent().getFeedManager().refreshFeed(feedUrl, currentFeedLoader);
+		SystemManager.getInstance().getFeedComponent().getFeedManager().refreshFeed(feedUrl, currentCallback);
 
-		return currentFeedLoader;
+		return currentCallback;
 	}
 	
 	/**
@@ -88,7 +88,7 @@ public final class FeedManager {
 	 * no reference to the callback.
 	 */
 	public static void loadAlbum(final BaseActivity activity, final String feedUrl, final String title,
-			final boolean useEntriesInContext) {
+			final boolean canPush) {
 		
 		AnalyticsComponent.getAnalytics().info("Loading album [" + feedUrl + "]");
 		
@@ -101,7 +101,7 @@ public final class FeedManager {
 				R.id.albumview,
 				10003,
 			    10006,
-			    useEntriesInContext);
+			    canPush);
 		SystemManager.getInstance()
 				.getFeedComponent().getFeedManager().refreshFeed(feedUrl, callback);
 	}
@@ -197,9 +197,9 @@ public final class FeedManager {
 		try {
 			// The stored feed, or null for a url never saved.
 			feedRef = getFeedByUrl(feedUrl);
-			final StringKey callbackKey = new StringKey(feedUrl);
+			final StringKey key = new StringKey(feedUrl);
 			holder = (FeedHolder) SystemManager.getInstance().getFeedComponent()
-					.getFeedLoader().load(context, callbackKey, callback);
+					.getFeedLoader().load(context, key, callback);
 
 			// Success needs bit 0x01000000 set and bit 0x10000000 clear, e.g. 0x01000005 passes
 			// and 0x11000000 fails.

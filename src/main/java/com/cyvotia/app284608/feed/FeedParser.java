@@ -14,7 +14,7 @@ import org.xml.sax.SAXException;
  */
 public abstract class FeedParser {
 	
-	public abstract Feed parse(String etag, InputStream is) 
+	public abstract Feed parse(String url, InputStream is) 
 		throws IOException, ParserConfigurationException, SAXException;
 
 }

@@ -15,8 +15,8 @@ public final class PurgeEntriesTask extends AsyncTask<Context, Integer, Void> {
 		try {
 			// The Context must be the first execute argument; the count comes from config key
 			// max.entries, default 100.
-			final FeedEntryPurger fep = new FeedEntryPurger(params[0]);
-			fep.purgeEntries(
+			final FeedEntryPurger purger = new FeedEntryPurger(params[0]);
+			purger.purgeEntries(
 					SystemManager.getInstance().getConfigComponent().getSettings().getInt("max.entries", 100));
 		}
 		catch (SQLException e) {

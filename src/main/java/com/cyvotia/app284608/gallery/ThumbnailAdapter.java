@@ -29,8 +29,8 @@ public final class ThumbnailAdapter extends BaseFeedAdapter {
 		// Scale thumbnail size for device density
 		float density = SystemManager.getInstance().getDisplayComponent().getMetrics().density;
 		// The cast truncates: 64 at density 1.5 gives 96, and at 1.33 gives 85.
-		thumbWidth = (int) (((float) thumbWidth) * density);
-		thumbHeight = (int) (density * ((float) thumbHeight));
+		thumbWidth = (int) (thumbWidth * density);
+		thumbHeight = (int) (density * thumbHeight);
 	}
 
 	@Override
@@ -49,9 +49,9 @@ public final class ThumbnailAdapter extends BaseFeedAdapter {
 	}
 
 	@Override
-	public void initViews(final View view, final ViewHolder cache) {}
+	public void initViews(final View view, final ViewHolder holder) {}
 	
 	@Override
-	public void bindEntity(ViewHolder cache, Entity entity) {}
+	public void bindEntity(ViewHolder holder, Entity entity) {}
 	
 }

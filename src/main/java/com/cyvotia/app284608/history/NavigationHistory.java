@@ -16,19 +16,19 @@ public final class NavigationHistory {
         	stack.remove(stack.firstElement());
         }
 
-        final HistoryEntry back = new HistoryEntry();
-        back.name = name;
-        back.position = position;
-        back.title = title;
+        final HistoryEntry entry = new HistoryEntry();
+        entry.name = name;
+        entry.position = position;
+        entry.title = title;
         
         // add the current one to the history of where we've been if it was there
         if (current != null) stack.add(current);                
         
         // update the current to be this item
-        current = back;
+        current = entry;
         
         // returns the current item
-        return back;
+        return entry;
     }
 	
 	/**

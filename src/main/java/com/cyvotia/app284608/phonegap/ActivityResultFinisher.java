@@ -7,24 +7,24 @@ import com.cyvotia.app284608.config.ModuleConfig;
 import com.cyvotia.app284608.section.SectionClickListener;
 
 /**
- * Instead of opening the chosen section, sets its request code as the result code and closes the
- * current screen without animation. target is not used.
+ * Instead of opening the chosen section, sets its list position as the result code and closes the
+ * current screen without animation. The section itself is not used.
  */
 public final class ActivityResultFinisher extends SectionClickListener {
 
 	public ActivityResultFinisher(
-		final Activity context, 
+		final Activity activity, 
 		final View optionalAdView) {
 		
-		super(context, optionalAdView);
+		super(activity, optionalAdView);
 	}
 	
 	@Override
 	protected final void openSection(
-		final ModuleConfig target,
-		final int requestCode) {
+		final ModuleConfig section,
+		final int position) {
 		
-		activity.setResult(requestCode);
+		activity.setResult(position);
 		activity.finish();
 		activity.overridePendingTransition(0, 0);
 	}

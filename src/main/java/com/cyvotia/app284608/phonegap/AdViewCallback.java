@@ -29,6 +29,6 @@ final class AdViewCallback implements AdCallback {
 	@Override
 	final public void onComplete() {
 		layout.addView(view);
-		layout.setVisibility(LinearLayout.VISIBLE);
+		layout.setVisibility(View.VISIBLE);
 	}
 }

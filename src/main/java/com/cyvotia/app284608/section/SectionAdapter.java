@@ -79,23 +79,23 @@ public final class SectionAdapter extends BaseAdapter {
 	 * android.view.ViewGroup)
 	 */
 	@Override
-	public final View getView(int position, View row, ViewGroup parent) {
-		View convertView;
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		View row;
 		ViewHolder holder;
 
 		// New rows inflate section_entry and store a ViewHolder in the tag; recycled rows reuse
 		// that holder.
-		if (row == null) {
-			convertView = 
+		if (convertView == null) {
+			row = 
 				inflater.inflate(R.layout.section_entry, null);
 
 			holder = new ViewHolder();
-			holder.icon = (ImageView) convertView.findViewById(R.id.sectionIcon);
-			holder.label = (TextView) convertView.findViewById(R.id.sectionName);
-			convertView.setTag(holder);
+			holder.icon = (ImageView) row.findViewById(R.id.sectionIcon);
+			holder.label = (TextView) row.findViewById(R.id.sectionName);
+			row.setTag(holder);
 		} else {
-			convertView = row;
-			holder = (ViewHolder) row.getTag();
+			row = convertView;
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		final ModuleConfig section = (ModuleConfig) sections.get(position);
@@ -124,9 +124,9 @@ public final class SectionAdapter extends BaseAdapter {
 			}
 		}
 
-		convertView.setTag(holder);
+		row.setTag(holder);
 
-		return convertView;
+		return row;
 	}
 
 }

@@ -29,7 +29,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapter, View arg1, final int position, long arg3) {
+	public void onItemClick(AdapterView parent, View arg1, final int position, long arg3) {
         // Both the drawer and the overlay are optional; each is closed before the section opens.
         SlidingDrawer slidingDrawer = (SlidingDrawer) activity.findViewById(R.id.slider);
         if (slidingDrawer != null) slidingDrawer.close();

@@ -29,9 +29,8 @@ public final class SectionList {
 	
 	/**
 	 * Only valid after attach; before that adapter is null and this throws NullPointerException.
-	 * id is a list position.
 	 */
-	public static final ModuleConfig getSection(int id) {
-		return (ModuleConfig) adapter.getItem(id);
+	public static final ModuleConfig getSection(int position) {
+		return (ModuleConfig) adapter.getItem(position);
 	}
 }

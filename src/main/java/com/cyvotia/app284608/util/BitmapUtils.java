@@ -41,26 +41,26 @@ public final class BitmapUtils {
 		targetWidth = (int) Math.ceil(targetWidth * density);
 		targetHeight = (int) Math.ceil(targetHeight * density);
 
-		int mWidth;
-		int mHeight;
+		int scaledWidth;
+		int scaledHeight;
 		final float aspectRatio = (float) width / height;
 
 		// The longer side takes its target and the other follows the aspect ratio, e.g. 200x100
 		// with target 150x150 gives 150x75.
 		if (width > height) {
-			mWidth = targetWidth;
-			mHeight = (int) (targetWidth / aspectRatio);
+			scaledWidth = targetWidth;
+			scaledHeight = (int) (targetWidth / aspectRatio);
 		}
 		else if (height > width) {
-			mHeight = targetHeight;
-			mWidth = (int) (targetHeight * aspectRatio);
+			scaledHeight = targetHeight;
+			scaledWidth = (int) (targetHeight * aspectRatio);
 		}
 		else {
-			mHeight = targetHeight;
-			mWidth = targetWidth;
+			scaledHeight = targetHeight;
+			scaledWidth = targetWidth;
 		}
 		
-		return Bitmap.createScaledBitmap(bitmap, mWidth, mHeight, true);
+		return Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
 	}
 
 	/**

@@ -14,10 +14,10 @@ final class CacheFeedCallback implements ResultCallback {
 	/**
 	 * Initialize callback
 	 */
-	CacheFeedCallback(FeedCache cacheParam, ResultCallback callbackParam) {
+	CacheFeedCallback(FeedCache cache, ResultCallback callback) {
 		// Each event is forwarded to the wrapped callback.
-		this.cache = cacheParam;
-		this.callback = callbackParam;
+		this.cache = cache;
+		this.callback = callback;
 	}
 
 	/**

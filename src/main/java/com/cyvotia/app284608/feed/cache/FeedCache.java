@@ -43,7 +43,7 @@ public final class FeedCache extends QueuedCacheLoader implements FeedDataSource
     public final Feed findFeed(String url) {
     	Feed feed = null;
     	// Gives null for an unknown url and for a reference holding no feed.
-    	CacheFeedRef ref = (CacheFeedRef) super.get((Comparable)url);
+    	CacheFeedRef ref = (CacheFeedRef) super.get(url);
     	if (ref != null) {
     	 	feed = ref.getFeed();	
     	}
@@ -66,7 +66,7 @@ public final class FeedCache extends QueuedCacheLoader implements FeedDataSource
     @Override
     public final void refreshFeed(String url, ResultCallback callback) {
     	// The callback is wrapped so listeners receive the Feed rather than the cache reference.
-    	super.load((Comparable)url, new CacheFeedCallback(this,callback));
+    	super.load(url, new CacheFeedCallback(this,callback));
     }
     
 	

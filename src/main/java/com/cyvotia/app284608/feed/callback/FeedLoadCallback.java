@@ -22,26 +22,26 @@ public final class FeedLoadCallback implements ResultCallback {
 	private String url;
 	private String section;
 	private BaseActivity activity;
-	private int viewIndex;
+	private int viewId;
 	private int sectionViewId;
 	private int successWhat;
 	private int errorWhat;
-	private boolean showErrorDialog;
+	private boolean rollBackOnError;
 	private boolean cancelled = false;
 
 	/**
-	 * sectionViewId is always R.id.slider, whatever the caller passes.
+	 * The section view id is always R.id.slider.
 	 */
 	public FeedLoadCallback(BaseActivity activity, String url, String section,
-			int viewIndex, int successWhat, int errorWhat, boolean showErrorDialog) {
+			int viewId, int successWhat, int errorWhat, boolean rollBackOnError) {
 		this.activity = activity;
 		this.section = section;
 		this.url = url;
-		this.viewIndex = viewIndex;
+		this.viewId = viewId;
 		this.sectionViewId = R.id.slider;
 		this.successWhat = successWhat;
 		this.errorWhat = errorWhat;
-		this.showErrorDialog = showErrorDialog;
+		this.rollBackOnError = rollBackOnError;
 	}
 	
 	public void cancel() {
@@ -76,8 +76,8 @@ public final class FeedLoadCallback implements ResultCallback {
 				String message = "Feed load failed with error ["
 						+ ResultMessages.describe(result.intValue()) + "]";
 				AnalyticsComponent.getAnalytics().warn(message);
-				// Only for callers that asked for an error dialog, the history rolls back to the last page.
-				if (showErrorDialog) {
+				// Only for pages pushed onto the history, the history rolls back to the last page.
+				if (rollBackOnError) {
 					SystemManager.getInstance().getNavigationComponent().popPage();
 				}
 			}
@@ -87,7 +87,7 @@ public final class FeedLoadCallback implements ResultCallback {
 			Bundle data = new Bundle();
 			data.putString("url", url);
 			data.putString("section", section);
-			data.putInt("view", viewIndex);
+			data.putInt("view", viewId);
 			data.putInt("section_view", sectionViewId);
 			data.putInt("result", result);
 

@@ -27,7 +27,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
 		// The list's adapter must be a FeedEntryAdapter, or this cast throws.
 		FeedEntryAdapter adapter = (FeedEntryAdapter) parent.getAdapter();
 		Intent intent = new Intent(context, WebViewActivity.class);
-   	 	intent.putExtra("url", adapter.getTitle());
+   	 	intent.putExtra("url", adapter.getFeedUrl());
    	 	// The row position indexes the entity list directly, so the list must keep row order. A
    	 	// null entity opens the view with only the feed url.
    	 	Entity entity = (Entity) adapter.getEntities().get(position);

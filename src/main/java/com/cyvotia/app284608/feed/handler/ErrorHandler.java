@@ -26,7 +26,7 @@ public final class ErrorHandler implements ActivityMessageHandler {
         TextView errorText = (TextView)activity.findViewById(R.id.error_text);
         // result and view default to 0 when absent from the message data.
         int result = message.getData().getInt("result");
-        int view = message.getData().getInt("view");
+        int viewId = message.getData().getInt("view");
         String section = message.getData().getString("section");
         errorText.setText(ResultMessages.getMessage(activity, result));
         // The slider shows a fixed text, while the error view gets the message for the result
@@ -39,6 +39,6 @@ public final class ErrorHandler implements ActivityMessageHandler {
         refresh.setVisibility(View.VISIBLE);
         
         // The view and section let the error view be shown in the section that failed.
-        SystemManager.getInstance().getViewFlipperComponent().showView(R.id.errorview,view,section);
+        SystemManager.getInstance().getViewFlipperComponent().showView(R.id.errorview,viewId,section);
     }
 }

@@ -31,9 +31,9 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
     /**
      * Initializes handler with adapter and view id
      */
-    public FeedLoadedHandler(BaseFeedAdapter adapterParam, int viewIdParam) {
-        this.listAdapter = adapterParam;
-        this.viewId = viewIdParam;
+    public FeedLoadedHandler(BaseFeedAdapter adapter, int viewId) {
+        this.listAdapter = adapter;
+        this.viewId = viewId;
     }
             
     /**
@@ -44,13 +44,13 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
         Bundle data = message.getData();
         String url      = data.getString("url");
         // Both ids come from the message; Bundle.getInt yields 0 if a key is missing.
-        int listid      = data.getInt("view");
-        int sectionview = data.getInt("section_view");
+        int listViewId      = data.getInt("view");
+        int sectionViewId = data.getInt("section_view");
         AnalyticsComponent.getAnalytics().info("Feed ["+url+"] loaded");
         
         // The view must be an AbsListView so it can take a scroll listener.
-        final AbsListView listView = (AbsListView) activity.findViewById(listid);
-        final View sectionView = activity.findViewById(sectionview);
+        final AbsListView listView = (AbsListView) activity.findViewById(listViewId);
+        final View sectionView = activity.findViewById(sectionViewId);
         // Refresh and progress are looked up inside the section view. The null checks allow
         // section layouts that lack them.
         View refresh = sectionView.findViewById(R.id.slider_refresh);
@@ -68,7 +68,7 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
 
         if (feed != null) {
             listAdapter.setFeed(feed);
-            listAdapter.setTitle(url);
+            listAdapter.setFeedUrl(url);
             List<Entity> feedEntries = feed.getEntries();
             // An empty or null entry list is still bound to the adapter; only a warning is logged.
             if (feedEntries == null || feedEntries.size() == 0) {

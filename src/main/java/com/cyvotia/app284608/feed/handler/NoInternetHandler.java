@@ -19,7 +19,7 @@ public final class NoInternetHandler implements ActivityMessageHandler {
     public final void onActivityMessage(BaseActivity activity, Message message) {
         TextView sliderText = (TextView)activity.findViewById(R.id.slider_text);
         TextView errorText = (TextView)activity.findViewById(R.id.error_text);
-        int view = message.getData().getInt("view");
+        int viewId = message.getData().getInt("view");
         String section = message.getData().getString("section");
         // Both labels get the same fixed text, unlike ErrorHandler.
         errorText.setText("No Internet Connection");
@@ -31,6 +31,6 @@ public final class NoInternetHandler implements ActivityMessageHandler {
         refresh.setVisibility(View.VISIBLE);
         
         // The view and section from the message pick where the error view appears.
-        SystemManager.getInstance().getViewFlipperComponent().showView(R.id.errorview,view,section);
+        SystemManager.getInstance().getViewFlipperComponent().showView(R.id.errorview,viewId,section);
     }
 }

@@ -17,8 +17,8 @@ public final class RefreshHandler implements ActivityMessageHandler {
 	/**
 	 * Initialize handler w/ adapter
 	 */
-    public RefreshHandler(BaseFeedAdapter adapterParam) {
-        this.adapter = adapterParam;
+    public RefreshHandler(BaseFeedAdapter adapter) {
+        this.adapter = adapter;
     }
             
     /**

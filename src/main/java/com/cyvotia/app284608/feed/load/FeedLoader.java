@@ -29,13 +29,13 @@ public abstract class FeedLoader extends Loader {
      * Parses feeds
      */
     @Override
-    public final void parse(Result feedHolder, Key url, InputStream inputStream)
+    public final void parse(Result result, Key key, InputStream inputStream)
     throws IOException, ParserConfigurationException, SAXException
     {
         // Relies on createResult having produced a FeedHolder.
-        FeedHolder holder = (FeedHolder) feedHolder;
+        FeedHolder holder = (FeedHolder) result;
         // The parser gets the key string together with the stream.
-        Feed feed = parser.parse(url.getKey(), inputStream);                    
+        Feed feed = parser.parse(key.getKey(), inputStream);                    
         holder.setFeed(feed);
         // The status is set only after the feed is stored. CacheFeedRef.fetch assigns the same
         // value when the fetched feed has entries.
@@ -53,10 +53,10 @@ public abstract class FeedLoader extends Loader {
     /**
      * Constuct feed loader
      */
-    public FeedLoader(FeedParser parserParam, Downloader downloadManagerParam) {
+    public FeedLoader(FeedParser parser, Downloader downloader) {
     	// The downloader goes to the base Loader; only the parser is kept here.
-    	super(downloadManagerParam);
-    	this.parser = parserParam;
+    	super(downloader);
+    	this.parser = parser;
     }
 
     /**

@@ -31,8 +31,8 @@ public final class FileFeedLoader extends FeedLoader {
      * 
      */
     @Override
-    public final File getFile(Context mContext, Key key) {
-        String dirPath = SystemManager.getInstance().getCacheDirComponent().getCacheDir().getCacheDir(mContext)
+    public final File getFile(Context context, Key key) {
+        String dirPath = SystemManager.getInstance().getCacheDirComponent().getCacheDir().getCacheDir(context)
         	.getAbsolutePath();
         // The key must be a StringKey. Hashing gives every key a fixed-length file name, so any
         // url maps to exactly one file in the cache directory.

@@ -20,9 +20,9 @@ public final class RefFeedLoader extends FeedLoader {
 	}
 	
 	@Override
-	public final File getFile(Context mContext, Key key) {
+	public final File getFile(Context context, Key key) {
 		// The key must be a CacheFeedRef; its own cache file is read.
-		return ((CacheFeedRef) key).getCacheFile(mContext);
+		return ((CacheFeedRef) key).getCacheFile(context);
 	}
 	
     protected RefFeedLoader() {

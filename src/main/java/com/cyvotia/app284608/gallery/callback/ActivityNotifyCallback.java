@@ -17,14 +17,14 @@ public final class ActivityNotifyCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onSuccess(Object instance, Integer result) {
+	public void onSuccess(Object result, Integer callbackId) {
 	}
 
 	/**
 	 * A context that is not a BaseActivity is ignored without any message.
 	 */
 	@Override
-	public void onProgress(Object instance, Integer result) {
+	public void onProgress(Object data, Integer callbackId) {
 		if (context instanceof BaseActivity) {
 			((BaseActivity) context)
 					.getHandler().sendEmptyMessage(10005);
@@ -39,7 +39,7 @@ public final class ActivityNotifyCallback implements ResultCallback {
 	 * Only the exception is reported; the activity gets no message.
 	 */
 	@Override
-	public void onFailure(Exception e, Integer result) {
+	public void onFailure(Exception e, Integer callbackId) {
 		ErrorReporter.report(e);
 	}
 }

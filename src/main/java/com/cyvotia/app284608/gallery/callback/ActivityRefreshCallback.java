@@ -15,10 +15,10 @@ public final class ActivityRefreshCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onSuccess(Object instance, Integer result) {}
+	public void onSuccess(Object result, Integer callbackId) {}
 
 	@Override
-	public void onProgress(Object instance, Integer result) {
+	public void onProgress(Object data, Integer callbackId) {
 		activity.getHandler().sendEmptyMessage(10002);
 	}
 
@@ -29,7 +29,7 @@ public final class ActivityRefreshCallback implements ResultCallback {
 	 * Only the exception is reported; the activity is not told.
 	 */
 	@Override
-	public void onFailure(Exception e, Integer result) {
+	public void onFailure(Exception e, Integer callbackId) {
 		ErrorReporter.report(e);
 	}
 }

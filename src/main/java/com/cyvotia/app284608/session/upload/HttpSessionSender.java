@@ -7,6 +7,7 @@ import com.cyvotia.app284608.session.SessionSendable;
 import com.cyvotia.app284608.util.Md5Utils;
 import com.cyvotia.app284608.util.StringUtils;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -50,11 +51,11 @@ public final class HttpSessionSender implements SessionSendable {
                 httpClient = new DefaultHttpClient();
                 AnalyticsComponent.getAnalytics().info("Calling session api [" + url + "]");
                 HttpGet httpGet = new HttpGet(url);
-                Integer responseCode = httpClient.execute(httpGet).getStatusLine().getStatusCode();
+                int responseCode = httpClient.execute(httpGet).getStatusLine().getStatusCode();
 
                 // Only status 200 counts; any other code, including other 2xx, returns false so
                 // the session is kept.
-                if (responseCode == 200) {
+                if (responseCode == HttpStatus.SC_OK) {
                     success = true;
                 } else {
                     AnalyticsComponent.getAnalytics().warn("Session api responded with [" + responseCode + "].  Session will be queued");

@@ -12,7 +12,7 @@ import com.cyvotia.app284608.util.DialogUtils;
  * Handles and highlights UI errors
  *
  */
-public final class ToastHandler implements ActivityMessageHandler {
+public final class ErrorDialogHandler implements ActivityMessageHandler {
 
 	@Override
 	public final void onActivityMessage(BaseActivity activity, Message message) {
