@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyvotia.app284608.SystemManager;
 import com.cyvotia.app284608.config.ConfigManager;
 import com.cyvotia.app284608.util.ExceptionUtils;
+import com.flurry.android.FlurryAgent;
 
 public final class FlurryComponent extends LifecycleComponent {
 	private static final FlurryComponent instance = new FlurryComponent();
@@ -46,7 +47,7 @@ public final class FlurryComponent extends LifecycleComponent {
 			if(stackTrace != null && stackTrace.length() > 255){
 				stackTrace = stackTrace.substring(0,255);
 			}
-			com.a.a.d.a(message, stackTrace, err.getClass().getSimpleName());
+			FlurryAgent.onError(message, stackTrace, err.getClass().getSimpleName());
 		}
 	}
 	
@@ -55,7 +56,7 @@ public final class FlurryComponent extends LifecycleComponent {
 		super.onForeground(context);
 		if(isFlurryEnabled()){
 			AnalyticsComponent.getAnalytics().info("Flurry start session");
-			com.a.a.d.a(context, getFlurryId());
+			FlurryAgent.onStartSession(context, getFlurryId());
 			this.sessionStarted = true;
 		}
 	}
@@ -68,7 +69,7 @@ public final class FlurryComponent extends LifecycleComponent {
 			// on while already in the background.
 			if(this.sessionStarted){
 				AnalyticsComponent.getAnalytics().info("Flurry end session");
-				com.a.a.d.a(context);
+				FlurryAgent.onEndSession(context);
 				this.sessionStarted = false;
 			}
 		}

@@ -31,6 +31,7 @@ import com.cyvotia.app284608.component.ConnectionState;
 import com.cyvotia.app284608.image.cache.ImageCache;
 import com.cyvotia.app284608.log.ErrorReporter;
 import com.cyvotia.app284608.phonegap.PhoneGapTabActivity;
+import com.flurry.android.FlurryAgent;
 import com.millennialmedia.android.MMAdView;
 
 import org.junit.After;
@@ -69,10 +70,10 @@ public class ServicesTest {
 	public void setUp() throws Exception {
 		context = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("device-1");
-		com.a.a.d.errors.clear();
-		com.a.a.d.sessionOpen = false;
-		com.a.a.d.sessionStarts = 0;
-		com.a.a.d.sessionEnds = 0;
+		FlurryAgent.errors.clear();
+		FlurryAgent.sessionOpen = false;
+		FlurryAgent.sessionStarts = 0;
+		FlurryAgent.sessionEnds = 0;
 	}
 
 	@After
@@ -215,22 +216,22 @@ public class ServicesTest {
 	public void foregroundOpensAndBackgroundEndsTheAnalyticsSessionWhichGetsErrors() throws Exception {
 		AppHarness.startBackend(LocalBackend.defaultDataDir());
 		app.launchAndLoad();
-		assertTrue(com.a.a.d.sessionOpen);
-		assertEquals("LOCAL-ANALYTICS-ID", com.a.a.d.sessionKey);
+		assertTrue(FlurryAgent.sessionOpen);
+		assertEquals("LOCAL-ANALYTICS-ID", FlurryAgent.sessionKey);
 
-		int before = com.a.a.d.errors.size();
+		int before = FlurryAgent.errors.size();
 		ErrorReporter.report(new IllegalStateException("broken feed"));
-		String[] error = com.a.a.d.errors.get(before);
+		String[] error = FlurryAgent.errors.get(before);
 		assertEquals("broken feed", error[0]);
 		assertEquals(255, error[1].length());
 		assertTrue(error[1].startsWith("java.lang.IllegalStateException: broken feed"));
 		assertEquals("IllegalStateException", error[2]);
 
 		app.main.pause().stop();
-		assertFalse(com.a.a.d.sessionOpen);
-		assertEquals(1, com.a.a.d.sessionEnds);
+		assertFalse(FlurryAgent.sessionOpen);
+		assertEquals(1, FlurryAgent.sessionEnds);
 		app.main.start().resume();
-		assertEquals(2, com.a.a.d.sessionStarts);
+		assertEquals(2, FlurryAgent.sessionStarts);
 	}
 
 	@Test
@@ -238,9 +239,9 @@ public class ServicesTest {
 		AppHarness.startBackend(LocalBackend.defaultDataDir());
 		app.launchAndLoad();
 		app.main.pause().stop();
-		int before = com.a.a.d.errors.size();
+		int before = FlurryAgent.errors.size();
 		ErrorReporter.report(new IllegalStateException("while in background"));
-		assertEquals(before, com.a.a.d.errors.size());
+		assertEquals(before, FlurryAgent.errors.size());
 		app.main.start().resume();
 	}
 

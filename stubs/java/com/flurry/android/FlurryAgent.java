@@ -1,13 +1,14 @@
-// Stand-in for the analytics SDK's entry class, named com.a.a.d as the app calls it: records
-// session starts and ends and reported errors in static state, sends nothing.
-package com.a.a;
+// Stand-in for the Flurry analytics SDK's entry class (no served version has the session start
+// with a key that the app calls): records session starts and ends and reported errors in static
+// state, sends nothing.
+package com.flurry.android;
 
 import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class d {
+public final class FlurryAgent {
 
 	/** Key of the last session started, null before any. */
 	public static String sessionKey;
@@ -18,24 +19,24 @@ public final class d {
 	/** Each reported error as {message, detail, type}. */
 	public static final List<String[]> errors = new ArrayList<String[]>();
 
-	private d() {
+	private FlurryAgent() {
 	}
 
 	/** Session start. */
-	public static synchronized void a(Context context, String key) {
+	public static synchronized void onStartSession(Context context, String key) {
 		sessionKey = key;
 		sessionOpen = true;
 		sessionStarts++;
 	}
 
 	/** Session end. */
-	public static synchronized void a(Context context) {
+	public static synchronized void onEndSession(Context context) {
 		sessionOpen = false;
 		sessionEnds++;
 	}
 
 	/** Error report. */
-	public static synchronized void a(String message, String detail, String type) {
+	public static synchronized void onError(String message, String detail, String type) {
 		errors.add(new String[] { message, detail, type });
 	}
 }
