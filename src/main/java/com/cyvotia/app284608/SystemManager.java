@@ -309,7 +309,7 @@ public final class SystemManager implements Lifecycle {
 				if (cmp.isEnabled()) {
 					// Logs through the static AnalyticsComponent accessor, not through the
 					// component registered in this map.
-					AnalyticsComponent.getAnalytics().info("Creating "
+					AnalyticsComponent.getLogger().info("Creating "
 							+ cmp.getClass().getSimpleName());
 					cmp.start(c);
 				}
@@ -318,7 +318,7 @@ public final class SystemManager implements Lifecycle {
 			}
 		}
 		// Logged even if some components failed to start.
-		AnalyticsComponent.getAnalytics().info("System Manager Created");
+		AnalyticsComponent.getLogger().info("System Manager Created");
 	}
 
 	/**
@@ -337,7 +337,7 @@ public final class SystemManager implements Lifecycle {
 			Lifecycle cmp = (Lifecycle) iter.next();
 			try {
 				if (cmp.isEnabled()) {
-					AnalyticsComponent.getAnalytics().info("Destroying "
+					AnalyticsComponent.getLogger().info("Destroying "
 							+ cmp.getClass().getSimpleName());
 					cmp.stop(c);
 				}
@@ -350,7 +350,7 @@ public final class SystemManager implements Lifecycle {
 		this.initOrder.clear();
 		// Lets the next getInstance call register new components.
 		this.initialized = false;
-		AnalyticsComponent.getAnalytics().info("System Manager Destroyed");
+		AnalyticsComponent.getLogger().info("System Manager Destroyed");
 	}
 
 	/**

@@ -50,7 +50,7 @@ public class AlbumImageActivity extends BaseActivity {
 		String caption = this.getIntent().getExtras().getString("caption");
 
 		if (slideCallback != null) {
-			AnalyticsComponent.getAnalytics().info("Disposing image");
+			AnalyticsComponent.getLogger().info("Disposing image");
 			SlideImageLoadedCallback.releaseBitmap();
 		}
 
@@ -76,7 +76,7 @@ public class AlbumImageActivity extends BaseActivity {
 	protected void onDestroy() {
 		// Releases the shared bitmap before the activity is torn down.
 		if (slideCallback != null) {
-			AnalyticsComponent.getAnalytics().info("Disposing image");
+			AnalyticsComponent.getLogger().info("Disposing image");
 			SlideImageLoadedCallback.releaseBitmap();
 		}
 

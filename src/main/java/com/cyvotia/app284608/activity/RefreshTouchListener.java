@@ -21,16 +21,16 @@ final class RefreshTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent event) {
 		// Only the initial press is checked; moves and releases always return false.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			if (AnalyticsComponent.getAnalytics().isLoggable()) {
-				AnalyticsComponent.getAnalytics().debug(
+			if (AnalyticsComponent.getLogger().isLoggable()) {
+				AnalyticsComponent.getLogger().debug(
 						"Slider touch at [" + (int) event.getRawX() + ","
 								+ (int) event.getRawY() + "]");
 			}
 			// Raw screen coordinates are tested, so rect must hold screen-space bounds. A hit
 			// consumes the event.
 			if (rect.contains((int) event.getRawX(), (int) event.getRawY())) {
-				if (AnalyticsComponent.getAnalytics().isLoggable()) {
-					AnalyticsComponent.getAnalytics().debug("Refresh touched");
+				if (AnalyticsComponent.getLogger().isLoggable()) {
+					AnalyticsComponent.getLogger().debug("Refresh touched");
 				}
 				activity.refreshFeed();
 				return true;

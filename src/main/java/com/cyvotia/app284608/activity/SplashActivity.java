@@ -45,7 +45,7 @@ public class SplashActivity extends BaseActivity {
 			SystemManager.getInstance().getFeedComponent()
 					.start(this);
 
-			AnalyticsComponent.getAnalytics().info(
+			AnalyticsComponent.getLogger().info(
 					"Splash Activity Starting");
 
 			// no animation upon load
@@ -100,7 +100,7 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	final void goToMain() {
-		AnalyticsComponent.getAnalytics()
+		AnalyticsComponent.getLogger()
 				.info("Splash screen going to main...");
 
 		final Intent intent = new Intent(this,

@@ -22,7 +22,7 @@ final class VideoProgressThread extends PlaybackProgressThread {
 	
 	@Override
 	public final void onBufferUpdate(float percent) {
-		AnalyticsComponent.getAnalytics().debug("Video buffer at " + percent);
+		AnalyticsComponent.getLogger().debug("Video buffer at " + percent);
 		if (preparedListener.activity.prepared || (preparedListener.activity.bufferPercent > 0 && percent <= 10)) {
 			float curPercent = percent / 10.0f * 100.0f;
 			preparedListener.activity.runOnUiThread(new BufferingMessageRunnable(this, curPercent));

@@ -89,7 +89,7 @@ public class WebViewActivity extends BaseActivity {
 			feedUrl = getIntent().getExtras().getString("url");
 			entryUrl = getIntent().getExtras().getString("entry_url");
 			
-			AnalyticsComponent.getAnalytics().debug("Loading entry for URL " + entryUrl);
+			AnalyticsComponent.getLogger().debug("Loading entry for URL " + entryUrl);
 			
 			Feed feed = SystemManager.getInstance().getFeedComponent().getFeedManager().getFeed(feedUrl);
 			
@@ -273,7 +273,7 @@ public class WebViewActivity extends BaseActivity {
 				}
 				break;
 			case 10002:
-				AnalyticsComponent.getAnalytics().debug("Buffer update " + msg.getData().getInt("progress"));
+				AnalyticsComponent.getLogger().debug("Buffer update " + msg.getData().getInt("progress"));
 				if (audioSeekBar != null) {
 					int progress = msg.getData().getInt("progress");
 					audioSeekBar.setSecondaryProgress(progress);					

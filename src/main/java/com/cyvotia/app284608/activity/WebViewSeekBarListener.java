@@ -29,7 +29,7 @@ final class WebViewSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         if (activity.audioVisible) {
-            AnalyticsComponent.getAnalytics().info("Seek bar is at " + seekBar.getProgress());
+            AnalyticsComponent.getLogger().info("Seek bar is at " + seekBar.getProgress());
             // what percent of the seekbar do we represent
             float seekPercent = ((float) seekBar.getProgress()) / seekBar.getMax();
             int seekToPos = 0;
@@ -42,7 +42,7 @@ final class WebViewSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             } else {
                 seekToPos = (int) (seekPercent * activity.audioPlayer.getDuration());
             }
-            AnalyticsComponent.getAnalytics().info("MediaPlayer seeking to " + seekToPos);
+            AnalyticsComponent.getLogger().info("MediaPlayer seeking to " + seekToPos);
             activity.audioPlayer.seekTo(seekToPos);
             // The drag is over, so played-progress updates drive the seek bar again.
             activity.userSeeking = false;

@@ -22,7 +22,7 @@ public final class ExternalCacheDirProvider extends SdCardCacheDirProvider {
                 // An existing directory is used as is; only a missing one is created.
                 if (this.cacheDir != null && !this.cacheDir.exists()) {
                     if (!this.cacheDir.mkdirs()) {
-                        AnalyticsComponent.getAnalytics().warn("Failed to create cache path [" + this.cacheDir + "]");
+                        AnalyticsComponent.getLogger().warn("Failed to create cache path [" + this.cacheDir + "]");
                         // Cleared so that the parent provider resolves its own path
                         this.cacheDir = null;
                         this.cacheDir = super.getCacheDir(context);

@@ -22,7 +22,7 @@ public class SdCardCacheDirProvider extends InternalCacheDirProvider {
             if (StorageUtils.isExternalStorageMounted()) {
                 this.cacheDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + ("/Android/data/" + context.getPackageName() + "/cache/"));
                 if (!this.cacheDir.exists() && !this.cacheDir.mkdirs()) {
-                    AnalyticsComponent.getAnalytics().warn("Failed to create cache path [" + this.cacheDir + "]");
+                    AnalyticsComponent.getLogger().warn("Failed to create cache path [" + this.cacheDir + "]");
                     this.cacheDir = super.getCacheDir(context);
                 }
             } else {

@@ -25,7 +25,7 @@ public final class AnalyticsComponent extends LifecycleComponent {
      * Looks up the component registered under loggerId on every call. The cast fails if a
      * different type is registered there.
      */
-    public static final Logger getAnalytics() {
+    public static final Logger getLogger() {
         return ((AnalyticsComponent) SystemManager.getInstance().getComponent(SystemManager.loggerId)).logger;
     }
 }

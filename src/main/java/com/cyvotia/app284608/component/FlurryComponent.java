@@ -55,7 +55,7 @@ public final class FlurryComponent extends LifecycleComponent {
 	public final void onForeground(Context context){
 		super.onForeground(context);
 		if(isFlurryEnabled()){
-			AnalyticsComponent.getAnalytics().info("Flurry start session");
+			AnalyticsComponent.getLogger().info("Flurry start session");
 			FlurryAgent.onStartSession(context, getFlurryId());
 			this.sessionStarted = true;
 		}
@@ -68,7 +68,7 @@ public final class FlurryComponent extends LifecycleComponent {
 			// Ending is skipped if no session was started, for example when the feature is turned
 			// on while already in the background.
 			if(this.sessionStarted){
-				AnalyticsComponent.getAnalytics().info("Flurry end session");
+				AnalyticsComponent.getLogger().info("Flurry end session");
 				FlurryAgent.onEndSession(context);
 				this.sessionStarted = false;
 			}

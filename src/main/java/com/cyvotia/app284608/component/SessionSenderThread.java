@@ -30,11 +30,11 @@ final class SessionSenderThread extends Thread {
 				
 				if(this.sessionComponent.sessionTracker != null){
 					try{
-						AnalyticsComponent.getAnalytics().info("Recording session " + session.getStartTime());
+						AnalyticsComponent.getLogger().info("Recording session " + session.getStartTime());
 						// The session file is deleted only after a successful send, so unsent
 						// sessions stay on disk.
 						if(this.sessionComponent.sessionTracker.send()){
-							AnalyticsComponent.getAnalytics().info("Destroying session " + session.getStartTime());
+							AnalyticsComponent.getLogger().info("Destroying session " + session.getStartTime());
 							File file = session.getFile(context);
 							if(file.exists()){
 								file.delete();
@@ -44,7 +44,7 @@ final class SessionSenderThread extends Thread {
 						ErrorReporter.logWarning("Failed to record session", e);
 					}
 				}else{
-					AnalyticsComponent.getAnalytics().error("No transport for session recording");
+					AnalyticsComponent.getLogger().error("No transport for session recording");
 				}
 			}
 			// running and the queue are checked again under the lock, so a stopSending or a

@@ -54,7 +54,7 @@ public final class ViewFlipperComponent extends LifecycleComponent {
             view.setTag(tagArgs);
         }
         int childIndex = this.flipper.indexOfChild(view);
-        AnalyticsComponent.getAnalytics().info("Showing view " + type + " at index " + childIndex);
+        AnalyticsComponent.getLogger().info("Showing view " + type + " at index " + childIndex);
         this.flipper.setDisplayedChild(childIndex);
         return view;
     }

@@ -59,23 +59,23 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
 	public final InputStream openStream(final Context context) throws IOException {
 		InputStream result = null;
 		try {
-			AnalyticsComponent.getAnalytics().info("Checking local file path for config: " + localPath);
+			AnalyticsComponent.getLogger().info("Checking local file path for config: " + localPath);
 			File file = new File(localPath);
 			// maxAgeMinutes is a long, so the product cannot overflow: 30 minutes gives 1,800,000
 			// ms.
 			savedCopyUsed = file.exists() && maxAgeMinutes > 0 && ((System.currentTimeMillis() - file.lastModified()) < (maxAgeMinutes * 60 * 1000));
 			if (savedCopyUsed) {
-				AnalyticsComponent.getAnalytics().info("Using local file path for config: " + localPath);
+				AnalyticsComponent.getLogger().info("Using local file path for config: " + localPath);
 				result = new FileInputStream(file);	
 			} else {
-				AnalyticsComponent.getAnalytics().info("Checking remote file path for config: " + remoteUrl);
+				AnalyticsComponent.getLogger().info("Checking remote file path for config: " + remoteUrl);
 				DownloadResult dr = downloader.open(remoteUrl, null);
 				// Only the 0x01000000 bit of the 0x11000000 mask set means success
 				if ((dr.status & 0x11000000) == 16777216) {
-						AnalyticsComponent.getAnalytics().info("Using remote file path for config: " + remoteUrl);
+						AnalyticsComponent.getLogger().info("Using remote file path for config: " + remoteUrl);
 						result = dr.stream;
 				} else {
-					AnalyticsComponent.getAnalytics().warn("Live config download failed with result [" + ResultMessages.describe(dr.status) + "], reverting to default");
+					AnalyticsComponent.getLogger().warn("Live config download failed with result [" + ResultMessages.describe(dr.status) + "], reverting to default");
 					result = super.openStream(context);
 				}
 			}

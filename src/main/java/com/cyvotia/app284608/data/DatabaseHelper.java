@@ -26,7 +26,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 	@Override
 	public final void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
-		AnalyticsComponent.getAnalytics().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + databaseName);
+		AnalyticsComponent.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + databaseName);
 		// Script errors are reported, not thrown, so creation goes on.
 		SqliteStatementExecutor executor = new SqliteStatementExecutor(db, "db_create.xml");
 		try {
@@ -40,7 +40,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 	@Override
 	public final void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) {
-		AnalyticsComponent.getAnalytics().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
+		AnalyticsComponent.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
 		// The update script runs only when newVersion exceeds oldVersion; the call from onCreate
 		// passes 1 and 0, so there it only logs.
 		if (newVersion > oldVersion) {

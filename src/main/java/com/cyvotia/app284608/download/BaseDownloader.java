@@ -54,7 +54,7 @@ public abstract class BaseDownloader implements Downloader {
 				while ((count = bis.read(buf, 0, buf.length)) >= 0) {
 					if (count == 0)
 						continue;
-					AnalyticsComponent.getAnalytics().debug("Read [" + count + "] bytes");
+					AnalyticsComponent.getLogger().debug("Read [" + count + "] bytes");
 					total += count;
 					if (cb != null) {
 						if (len > 0) {
@@ -71,7 +71,7 @@ public abstract class BaseDownloader implements Downloader {
 						result = 268439568;
 						break;
 					}
-					AnalyticsComponent.getAnalytics().debug("Writing [" + count + "] bytes");
+					AnalyticsComponent.getLogger().debug("Writing [" + count + "] bytes");
 					os.write(buf, 0, count);
 				}
 				

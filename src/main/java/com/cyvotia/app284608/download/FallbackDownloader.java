@@ -34,7 +34,7 @@ public final class FallbackDownloader implements Downloader {
 		// fall back on errors before any content was written, except when the content was too
 		// large or ran out of memory
 		if (written.count == 0 && (result & 0x11000000) == 268435456 && result != 268439568 && result != 268435472) {
-			AnalyticsComponent.getAnalytics().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
+			AnalyticsComponent.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
 			result = fallback.download(url, os, cb);
 		}
 		return result;
@@ -54,7 +54,7 @@ public final class FallbackDownloader implements Downloader {
 		// Same test as download: 268439568, set on a size-limit overrun, and 268435472, set on
 		// OutOfMemoryError, never fall back.
 		if ((resp.status & 0x11000000) == 268435456 && resp.status != 268439568 && resp.status != 268435472) {
-			AnalyticsComponent.getAnalytics().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
+			AnalyticsComponent.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
 			resp = fallback.open(url, cb);
 		}
 		return resp;

@@ -87,7 +87,7 @@ public final class HttpClientDownloader extends BaseDownloader {
 			if (!StringUtils.isBlank(host)) {
 				int port = Proxy.getDefaultPort();
 				HttpHost proxy = new HttpHost(host, port);
-				AnalyticsComponent.getAnalytics().info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
+				AnalyticsComponent.getLogger().info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
 				client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 			}
 			HttpGet get = new HttpGet(url);
@@ -96,7 +96,7 @@ public final class HttpClientDownloader extends BaseDownloader {
 				cb.onMessage(context.getString(R.string.net_connecting));
 			}
 
-			AnalyticsComponent.getAnalytics().debug(this.getClass().getSimpleName() + " Executing http get [" + url + "]");
+			AnalyticsComponent.getLogger().debug(this.getClass().getSimpleName() + " Executing http get [" + url + "]");
 
 			// Asks the server for RSS, RDF or Atom content.
 			get.addHeader("Accept", "application/rss+xml,application/rdf+xml,application/atom+xml");
@@ -104,7 +104,7 @@ public final class HttpClientDownloader extends BaseDownloader {
 			HttpResponse response = client.execute(get);
 
 			int status = response.getStatusLine().getStatusCode();
-			AnalyticsComponent.getAnalytics().debug("Got http response [" + status + "]");
+			AnalyticsComponent.getLogger().debug("Got http response [" + status + "]");
 			if (status == HttpStatus.SC_OK) {
 				long len = response.getEntity().getContentLength();
 				// An unknown length of -1 passes here; the read loop in download enforces the

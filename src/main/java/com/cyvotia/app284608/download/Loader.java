@@ -46,13 +46,13 @@ public abstract class Loader {
             file = getFile(context, key);
             OutputStream outputStream = null;
             try {
-                AnalyticsComponent.getAnalytics().info("Writing data to " + file.getAbsolutePath());
+                AnalyticsComponent.getLogger().info("Writing data to " + file.getAbsolutePath());
                 // Opening the stream creates or truncates the file, so any earlier copy is
                 // overwritten before the download starts.
                 outputStream = new FileOutputStream(file);
                 int status = downloader.download(urlString, outputStream, callback);
                 result.setStatus(status);
-                AnalyticsComponent.getAnalytics().info("Data written to " + file.getAbsolutePath());
+                AnalyticsComponent.getLogger().info("Data written to " + file.getAbsolutePath());
                 
             }
             catch (FileNotFoundException e) {
@@ -114,7 +114,7 @@ public abstract class Loader {
                 }
             }
             else {
-                AnalyticsComponent.getAnalytics().warn("Removing file due to error");
+                AnalyticsComponent.getLogger().warn("Removing file due to error");
                 // A failed download's file is removed so a later read of the same path does not
                 // find partial data.
                 if (file.exists()) {
@@ -129,7 +129,7 @@ public abstract class Loader {
             if (isTempFile() && file != null && file.exists()) {
                 // This runs even when parsing throws; a file that is not a temp file is kept after
                 // success.
-                AnalyticsComponent.getAnalytics().debug("Removing temp file after downlaod");
+                AnalyticsComponent.getLogger().debug("Removing temp file after downlaod");
                 file.delete();
             }
         }

@@ -38,7 +38,7 @@ public final class UrlDownloader extends BaseDownloader {
 		// Java rejects these catches unless the IOException subclasses come before IOException
 		// itself.
 		try {
-			AnalyticsComponent.getAnalytics().info("Opening URL [" + url + "]");
+			AnalyticsComponent.getLogger().info("Opening URL [" + url + "]");
 			URLConnection connection = new URL(url).openConnection();
 			connection.setConnectTimeout(connectTimeout);
 			connection.setReadTimeout(readTimeout);

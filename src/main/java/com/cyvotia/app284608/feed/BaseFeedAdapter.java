@@ -87,7 +87,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 	 * Clearing the pending set lets every image be requested again on the next draw.
 	 */
 	public final void reset() {
-		AnalyticsComponent.getAnalytics().info("Adapter reset");
+		AnalyticsComponent.getLogger().info("Adapter reset");
 		if (pendingUrls != null) {
 			pendingUrls.clear();
 		}
@@ -135,7 +135,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 		
 		// Image Area
 		if (!StringUtils.isNullOrBlank(imageUrl)) {				
-			AnalyticsComponent.getAnalytics().debug("Feed entry has image [" + imageUrl + "]");
+			AnalyticsComponent.getLogger().debug("Feed entry has image [" + imageUrl + "]");
 			ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImageCacheComponent().getImageCache().get(imageUrl);
 			Dimensions dim;
 			boolean isImageGoodSize = true;
@@ -159,7 +159,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 				// (100) is shown.
 				isImageGoodSize = (dim.width + dim.height) >= 100;
 				if (!isImageGoodSize) {
-					AnalyticsComponent.getAnalytics().debug("image is too small [" + (dim.width + dim.height) + "], ");
+					AnalyticsComponent.getLogger().debug("image is too small [" + (dim.width + dim.height) + "], ");
 				}
 			}
 
@@ -177,20 +177,20 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 				// A URL is requested once until it loads, comes back unloaded, or reset runs. A
 				// missing cache record only logs a warning.
 				if (ref != null && !pendingUrls.contains(imageUrl)) {
-					AnalyticsComponent.getAnalytics().debug("No image for [" + imageUrl + "], " +
+					AnalyticsComponent.getLogger().debug("No image for [" + imageUrl + "], " +
 							"last result was [" + ResultMessages.getMessage(ref.getStatus()) +
 							"]. Requesting...");		
 					pendingUrls.add(imageUrl);
 					SystemManager.getInstance().getImageCacheComponent().getImageCache().load(imageUrl, this.imageCallback);
 				} else if (ref == null) {
-					AnalyticsComponent.getAnalytics().warn("No cache record for [" + imageUrl + "]." +
+					AnalyticsComponent.getLogger().warn("No cache record for [" + imageUrl + "]." +
 							"  This should not happen. Check the cache factory for this type.");
 				}
 			}					
 		} 
 		
 		else { 	
-			AnalyticsComponent.getAnalytics().debug("Feed entry has NO image");
+			AnalyticsComponent.getLogger().debug("Feed entry has NO image");
 			// Make sure the image is set to blank and hidden
 			holder.icon.setImageBitmap(null);
 			holder.icon.setVisibility(View.GONE);

@@ -37,7 +37,7 @@ final class EntityPurgeCallable implements Callable<Integer>{
         // For each url the FeedEntity links are deleted before the Entity row, so no link points
         // at a removed entity.
         for (String url : urls) {
-            AnalyticsComponent.getAnalytics().info("FeedEntryPurger purging entry " + url);
+            AnalyticsComponent.getLogger().info("FeedEntryPurger purging entry " + url);
             purger.feedEntityDao.delete(
                     (PreparedDelete) purger.feedEntityDao.deleteBuilder()
                             .where()

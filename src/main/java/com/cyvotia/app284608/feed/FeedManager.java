@@ -46,7 +46,7 @@ public final class FeedManager {
 			final String title,
 			final boolean canPush) {
 		
-		AnalyticsComponent.getAnalytics().info("Loading feed [" + feedUrl + "]");
+		AnalyticsComponent.getLogger().info("Loading feed [" + feedUrl + "]");
 		
         // Puts the slider into its loading state; the activity must have slider_text,
         // slider_refresh and slider_progress.
@@ -90,7 +90,7 @@ public final class FeedManager {
 	public static void loadAlbum(final BaseActivity activity, final String feedUrl, final String title,
 			final boolean canPush) {
 		
-		AnalyticsComponent.getAnalytics().info("Loading album [" + feedUrl + "]");
+		AnalyticsComponent.getLogger().info("Loading album [" + feedUrl + "]");
 		
         final TextView tv = (TextView) activity.findViewById(R.id.slider_text);
         tv.setText("Loading...");

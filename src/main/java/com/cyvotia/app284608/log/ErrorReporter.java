@@ -14,7 +14,7 @@ public final class ErrorReporter {
 		if (SystemManager.getInstance().getFlurryComponent() != null) { 
 			SystemManager.getInstance().getFlurryComponent().reportError(e);
 		}
-		final Logger logger = AnalyticsComponent.getAnalytics();
+		final Logger logger = AnalyticsComponent.getLogger();
 		if (logger != null) {
 			logger.logError(e.getMessage(), e);
 		} else {
@@ -24,7 +24,7 @@ public final class ErrorReporter {
 	
 	public static final void logError(final String message, final Throwable e) {
 		// Logged at warn level, together with the stack trace; with no logger, as report does.
-		final Logger logger = AnalyticsComponent.getAnalytics();
+		final Logger logger = AnalyticsComponent.getLogger();
 		if (logger != null) {
 			logger.warn(message, e);
 		} else {
@@ -35,7 +35,7 @@ public final class ErrorReporter {
 	public static final void logWarning(final String message, final Throwable e) {
 		// A logger keeps only the exception's message, not its stack trace; with none, as report
 		// does.
-		final Logger logger = AnalyticsComponent.getAnalytics();
+		final Logger logger = AnalyticsComponent.getLogger();
 		if (logger != null) {
 			logger.warn(message + ":" + e.getMessage());
 		} else {

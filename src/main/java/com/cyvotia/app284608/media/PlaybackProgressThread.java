@@ -36,7 +36,7 @@ public abstract class PlaybackProgressThread extends Thread {
                     // Reports only when the position changed, so a stalled player gives no
                     // repeated calls.
                     if (this.lastPosition != pos) {
-                        AnalyticsComponent.getAnalytics().info("MediaPlayer current position is " + pos);
+                        AnalyticsComponent.getLogger().info("MediaPlayer current position is " + pos);
                         // For example, 30000 ms into a 120000 ms track gives 0.25.
                         this.onProgress(((float)pos) / duration);
                         this.lastPosition = pos;

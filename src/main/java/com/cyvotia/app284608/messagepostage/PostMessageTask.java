@@ -85,7 +85,7 @@ public final class PostMessageTask extends AsyncTask<Void, Void, Boolean> {
 			// IOException handler below picks out.
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
-			AnalyticsComponent.getAnalytics().debug(
+			AnalyticsComponent.getLogger().debug(
 				String.format(
 					"started posting a message through HTTP POST (URI=%s)", 
 					uri));
@@ -98,14 +98,14 @@ public final class PostMessageTask extends AsyncTask<Void, Void, Boolean> {
 				((response.getStatusLine().getStatusCode() / 100) == 2);
 			if (statusCodeSuccess) {
 				successful = true;
-				AnalyticsComponent.getAnalytics().debug(
+				AnalyticsComponent.getLogger().debug(
 					String.format(
 						"a message was successfully posted through HTTP POST (URI=%s, ReturnedStatusCode=%s)", 
 						uri,
 						response.getStatusLine().getStatusCode()));
 			}
 			else {
-				AnalyticsComponent.getAnalytics().debug(
+				AnalyticsComponent.getLogger().debug(
 					String.format(
 						"a message could not be posted through HTTP POST (URI=%s, ReturnedStatusCode=%s)", 
 						uri,
@@ -114,20 +114,20 @@ public final class PostMessageTask extends AsyncTask<Void, Void, Boolean> {
 		} catch (ClientProtocolException e) {
 			// ClientProtocolException is itself an IOException, so this handler must stay before
 			// the general one.
-			AnalyticsComponent.getAnalytics().debug(
+			AnalyticsComponent.getLogger().debug(
 				String.format(
 					"a ClientProtocolException occurred while posting a message through HTTP POST (URI=%s)", 
 					uri));
 		} catch (IOException ex) {
 			// Here this comes from building the form entity, before any request is sent.
 			if (ex instanceof UnsupportedEncodingException) {
-				AnalyticsComponent.getAnalytics().debug(
+				AnalyticsComponent.getLogger().debug(
 					String.format(
 						"an UnsupportedEncodingException occurred while preparing to post a message through HTTP POST (URI=%s)", 
 						uri));						
 			}
 			else {
-				AnalyticsComponent.getAnalytics().debug(
+				AnalyticsComponent.getLogger().debug(
 					String.format(
 						"an IOException occurred while posting a message through HTTP POST (URI=%s)", 
 						uri));

@@ -20,7 +20,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         // availability is not inspected here, so the tracker only separates airplane mode from
         // everything else.
         if (ConnectivityUtil.isAirplaneModeOn(context)) {
-            AnalyticsComponent.getAnalytics().info("Airplane mode on");
+            AnalyticsComponent.getLogger().info("Airplane mode on");
             component.setState(ConnectionState.AIRPLANE_MODE);
         } else {
             component.setState(ConnectionState.CONNECTED);

@@ -69,7 +69,7 @@ public abstract class StatementExecutor {
 						depOK = evaluateDependency(dependency);
 					} else {
 						AnalyticsComponent
-								.getAnalytics()
+								.getLogger()
 								.warn("Statement ["
 										+ s.getText()
 										+ "] with ID ["
@@ -82,7 +82,7 @@ public abstract class StatementExecutor {
 				}
 
 				if (depOK) {
-					AnalyticsComponent.getAnalytics().info(
+					AnalyticsComponent.getLogger().info(
 							"Executing script: [" + s.getText() + "].");
 					try {
 						// A null or unknown mode makes valueOf throw; the catch below logs it and
@@ -95,20 +95,20 @@ public abstract class StatementExecutor {
 							executeInsert(s.getText());
 						}
 
-						AnalyticsComponent.getAnalytics().info(
+						AnalyticsComponent.getLogger().info(
 								"Script: " + "[" + s.getText()
 										+ "] executed OK.");
 						// Counted here even in select mode, where neither branch above runs
 						// anything.
 						cnt++;
 					} catch (Exception ex) {
-						AnalyticsComponent.getAnalytics().error(
+						AnalyticsComponent.getLogger().error(
 								"Script error occurred on: " + s.getText()
 										+ ": " + ex.getMessage());
 					}
 				} else {
 					AnalyticsComponent
-							.getAnalytics()
+							.getLogger()
 							.info("Script: ["
 									+ s.getText()
 									+ "] will not be executed due to a failed dependency.");
@@ -137,7 +137,7 @@ public abstract class StatementExecutor {
 		if (!dependency.isDependent()) { // is dependent flag not set? throw
 											// info message
 			AnalyticsComponent
-					.getAnalytics()
+					.getLogger()
 					.warn("Dependent script ["
 							+ dependency.getText()
 							+ "] with id ["
@@ -151,7 +151,7 @@ public abstract class StatementExecutor {
 		// A null or unknown type logs an error and returns false.
 		if (dependency.getType() == null
 				|| lookup(ValueType.class, dependency.getType()) == null) {
-			AnalyticsComponent.getAnalytics().error(
+			AnalyticsComponent.getLogger().error(
 					"Dependent script [" + dependency.getText()
 							+ "] with id [" + dependency.getId()
 							+ "] does not designate a valid return type ["
@@ -164,7 +164,7 @@ public abstract class StatementExecutor {
 			// check to verify condition corresponds to a Condition
 			if (dependency.getCondition() == null
 					|| lookup(Condition.class, dependency.getCondition()) == null) {
-				AnalyticsComponent.getAnalytics().error(
+				AnalyticsComponent.getLogger().error(
 						"Dependent script [" + dependency.getText()
 								+ "] with id [" + dependency.getId()
 								+ "] does not designate a valid condition ["
@@ -196,7 +196,7 @@ public abstract class StatementExecutor {
 							break;
 						default:
 							AnalyticsComponent
-									.getAnalytics()
+									.getLogger()
 									.error("Dependent script ["
 											+ dependency.getText()
 											+ "] with id ["
@@ -223,7 +223,7 @@ public abstract class StatementExecutor {
 							break;
 						default:
 							AnalyticsComponent
-									.getAnalytics()
+									.getLogger()
 									.error("Dependent script ["
 											+ dependency.getText()
 											+ "] with id ["
@@ -240,7 +240,7 @@ public abstract class StatementExecutor {
 					}
 				} catch (Exception e) {
 					AnalyticsComponent
-							.getAnalytics()
+							.getLogger()
 							.error("Dependent script ["
 									+ dependency.getText()
 									+ "] with id [" + dependency.getId()
@@ -257,7 +257,7 @@ public abstract class StatementExecutor {
 				// A missing or unknown mode falls back to select.
 				if (dependency.getMode() == null) {
 					AnalyticsComponent
-							.getAnalytics()
+							.getLogger()
 							.warn("Dependent script ["
 									+ dependency.getText()
 									+ "] with id ["
@@ -274,7 +274,7 @@ public abstract class StatementExecutor {
 
 					if (m == null) {
 						AnalyticsComponent
-								.getAnalytics()
+								.getLogger()
 								.warn("Invalid statement mode ["
 										+ dependency.getMode()
 										+ "] for dependent statement ["
@@ -298,7 +298,7 @@ public abstract class StatementExecutor {
 						break;
 					default:
 						AnalyticsComponent
-								.getAnalytics()
+								.getLogger()
 								.error("Dependent script ["
 										+ dependency.getText()
 										+ "] with id ["
@@ -320,7 +320,7 @@ public abstract class StatementExecutor {
 					// evaluate the condition
 					switch (m) {
 					case select:
-						AnalyticsComponent.getAnalytics().info(
+						AnalyticsComponent.getLogger().info(
 								"Executing dependency script ["
 										+ dependency.getText() + "]");
 

@@ -26,7 +26,7 @@ public class CustomSlidingDrawer extends SlidingDrawer {
     public boolean onTouchEvent(MotionEvent event) {
         // Consumes every touch without calling super, so SlidingDrawer's own touch handling never
         // runs here.
-        AnalyticsComponent.getAnalytics().info("CustomSlidingDrawer touched");
+        AnalyticsComponent.getLogger().info("CustomSlidingDrawer touched");
         return true;
     }
 }

@@ -54,7 +54,7 @@ public class QueuedCacheLoader extends ObjectCache {
 					// attempts is 0 to 5. That allows six loads, and the seventh call is refused.
 					// A value of 0 or less disables the limit.
 					if (maxAttempts > 0 && loadable.getAttempts() > maxAttempts) {
-						AnalyticsComponent.getAnalytics().warn("Max attempts for [" + key + "] of [" + maxAttempts + "] exceeded");
+						AnalyticsComponent.getLogger().warn("Max attempts for [" + key + "] of [" + maxAttempts + "] exceeded");
 
 						load = false;
 					} else {
@@ -74,7 +74,7 @@ public class QueuedCacheLoader extends ObjectCache {
 					loadable.incrementAttempts();
 					
 					if (queue.isStopped()) {
-						AnalyticsComponent.getAnalytics().info("CacheableLoadDataTaskQueue is dead!  Restarting");
+						AnalyticsComponent.getLogger().info("CacheableLoadDataTaskQueue is dead!  Restarting");
 						queue.start();
 					}
 
@@ -86,9 +86,9 @@ public class QueuedCacheLoader extends ObjectCache {
 			}
 		} else {
 			// Unknown key: the callbacks receive a null loadable.
-			int STATUS_INTERNAL_PROVIDER_ERROR = 268435457;
-			resultCallback.onProgress(null, STATUS_INTERNAL_PROVIDER_ERROR);
-			resultCallback.onSuccess(null, STATUS_INTERNAL_PROVIDER_ERROR);
+			int notFound = 268435457;
+			resultCallback.onProgress(null, notFound);
+			resultCallback.onSuccess(null, notFound);
 		}
 	}
 

@@ -96,7 +96,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	        	lastLoadTime = System.currentTimeMillis();
 	        }
         } else if (result == 256) {
-			AnalyticsComponent.getAnalytics().warn(url + " has expired, force load from provider...");
+			AnalyticsComponent.getLogger().warn(url + " has expired, force load from provider...");
 			
         	int loadResult = loadWhenConnected(context, resultCallback);
 	        if ((loadResult & 0x11000000) == 16777216) {

@@ -57,7 +57,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 			File file = getCacheFile(context);
 
 			if (file != null && file.exists()) {
-				AnalyticsComponent.getAnalytics().debug("Deleting file " + file.getAbsolutePath() + " in onRemove()");
+				AnalyticsComponent.getLogger().debug("Deleting file " + file.getAbsolutePath() + " in onRemove()");
 
 				success = file.delete();
 			}

@@ -106,7 +106,7 @@ public abstract class FileStore {
 			}
 
 			if (purge) {
-				AnalyticsComponent.getAnalytics().error("Possible cache file corruption, purging cache");
+				AnalyticsComponent.getLogger().error("Possible cache file corruption, purging cache");
 				storeFile.delete();
 			}
 		}

@@ -62,7 +62,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
     	// This default is returned when the file does not exist.
     	int result = 268435457;
         File feedFile = getCacheFile(context);
-        AnalyticsComponent.getAnalytics().debug("Loading feed from ["+feedFile.getAbsolutePath()+"]");
+        AnalyticsComponent.getLogger().debug("Loading feed from ["+feedFile.getAbsolutePath()+"]");
         if (feedFile.exists()) {
         	InputStream is = null;
         	try {
@@ -120,7 +120,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 				}
 			}
         } else {
-        	AnalyticsComponent.getAnalytics().debug("File ["+feedFile.getAbsolutePath()+"] does not exist");
+        	AnalyticsComponent.getLogger().debug("File ["+feedFile.getAbsolutePath()+"] does not exist");
         }
         return result;
     }

@@ -75,7 +75,7 @@ public final class FeedLoadCallback implements ResultCallback {
 			} else {
 				String message = "Feed load failed with error ["
 						+ ResultMessages.describe(result.intValue()) + "]";
-				AnalyticsComponent.getAnalytics().warn(message);
+				AnalyticsComponent.getLogger().warn(message);
 				// Only for pages pushed onto the history, the history rolls back to the last page.
 				if (rollBackOnError) {
 					SystemManager.getInstance().getNavigationComponent().popPage();

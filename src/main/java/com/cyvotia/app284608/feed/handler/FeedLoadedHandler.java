@@ -46,7 +46,7 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
         // Both ids come from the message; Bundle.getInt yields 0 if a key is missing.
         int listViewId      = data.getInt("view");
         int sectionViewId = data.getInt("section_view");
-        AnalyticsComponent.getAnalytics().info("Feed ["+url+"] loaded");
+        AnalyticsComponent.getLogger().info("Feed ["+url+"] loaded");
         
         // The view must be an AbsListView so it can take a scroll listener.
         final AbsListView listView = (AbsListView) activity.findViewById(listViewId);
@@ -72,7 +72,7 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
             List<Entity> feedEntries = feed.getEntries();
             // An empty or null entry list is still bound to the adapter; only a warning is logged.
             if (feedEntries == null || feedEntries.size() == 0) {
-            	AnalyticsComponent.getAnalytics().warn("No entries for feed ["+url+"]");
+            	AnalyticsComponent.getLogger().warn("No entries for feed ["+url+"]");
             }
             listAdapter.setEntities(feedEntries);
             // Feed, title and entities are set before reset and notify, so the adapter is complete
@@ -85,7 +85,7 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
                 SystemManager.getInstance().getViewFlipperComponent().showView(viewId);
             }
         } else {
-        	AnalyticsComponent.getAnalytics().error("No reference for feed ["+url+"]");
+        	AnalyticsComponent.getLogger().error("No reference for feed ["+url+"]");
         	if (viewId >= 0) {
         		SystemManager.getInstance().getViewFlipperComponent().showView(R.id.errorview);
         	}

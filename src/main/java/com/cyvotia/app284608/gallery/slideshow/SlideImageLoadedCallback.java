@@ -40,7 +40,7 @@ public final class SlideImageLoadedCallback implements ActivityMessageHandler {
 
 	@Override
 	public void onActivityMessage(BaseActivity activity, Message message) {
-		AnalyticsComponent.getAnalytics().info("Image [" + url + "] loaded");
+		AnalyticsComponent.getLogger().info("Image [" + url + "] loaded");
 
 		ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImageCacheComponent().getImageCache().get(url);
 
@@ -61,7 +61,7 @@ public final class SlideImageLoadedCallback implements ActivityMessageHandler {
 			childIndex = 1;
 
 		} else {
-			AnalyticsComponent.getAnalytics().error(
+			AnalyticsComponent.getLogger().error(
 					"No valid reference for image [" + url + "]");
 			childIndex = 2;
 		}

@@ -75,7 +75,7 @@ public final SafeBitmapDrawable getDrawable() {
         
         if (file.exists()) {
             try {
-                AnalyticsComponent.getAnalytics().info("Loading image from disk");
+                AnalyticsComponent.getLogger().info("Loading image from disk");
                 loadBitmap = BitmapUtils.decodeFile(file);
                 updateSize(loadBitmap);
             }
@@ -108,7 +108,7 @@ public final SafeBitmapDrawable getDrawable() {
                 OutputStream out = null;
                 try {
                     if (bitmap == null) {
-                        AnalyticsComponent.getAnalytics().error("Thumbnail is null, but CANNOT BE!");
+                        AnalyticsComponent.getLogger().error("Thumbnail is null, but CANNOT BE!");
                         return false;
                     }
                     else {
@@ -233,7 +233,7 @@ public final SafeBitmapDrawable getDrawable() {
         // cache is set by ImageCache.load and ImageCacheFactory.create; without a loader nothing
         // is fetched.
         if (cache.getLoader() != null) {
-            AnalyticsComponent.getAnalytics().info("Loading image from provider");
+            AnalyticsComponent.getLogger().info("Loading image from provider");
             ImageResult result = (ImageResult) cache.getLoader().load(context, this, callback);
             status = result.getStatus();
             

@@ -44,7 +44,7 @@ public class AudioService extends Service
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        AnalyticsComponent.getAnalytics().debug("MediaPlayerService onStartCommand");
+        AnalyticsComponent.getLogger().debug("MediaPlayerService onStartCommand");
         // Sticky, so the system recreates the service after killing it; the new instance starts
         // with empty fields and no player.
         return START_STICKY;
@@ -57,7 +57,7 @@ public class AudioService extends Service
     
     @Override
     public void onDestroy() {
-        AnalyticsComponent.getAnalytics().debug("MediaPlayerService onDestroy");
+        AnalyticsComponent.getLogger().debug("MediaPlayerService onDestroy");
 
         // The player is null until the first load().
         if (mediaPlayer != null) {

@@ -30,7 +30,7 @@ final class AudioServiceBinder extends AudioServiceStub {
     @Override
     public final void init(String pageUrl, String mediaUrl, String title, String entryUrl) {
         try {
-            AnalyticsComponent.getAnalytics().debug("MediaPlayerService init for " + entryUrl);
+            AnalyticsComponent.getLogger().debug("MediaPlayerService init for " + entryUrl);
             // The previous URL is kept so getMediaUrl() keeps reporting what was playing. For
             // example, playing A then init(B) still returns A until play() sets lastMediaUrl to B.
             if (!StringUtils.isBlank(service.mediaUrl)) {
@@ -163,7 +163,7 @@ final class AudioServiceBinder extends AudioServiceStub {
                     Bundle data = new Bundle();
                     data.putString("url", service.pageUrl);
                     data.putString("entry_url", service.entryUrl);
-                    AnalyticsComponent.getAnalytics().debug("Audio Service setting notification for entry [" + data.toString() + "]");
+                    AnalyticsComponent.getLogger().debug("Audio Service setting notification for entry [" + data.toString() + "]");
                     notificationIntent.putExtras(data);
                 } else {
                     notificationIntent = new Intent(service, MainActivity.class);
@@ -236,7 +236,7 @@ final class AudioServiceBinder extends AudioServiceStub {
                     Bundle data = new Bundle();
                     data.putString("url", service.pageUrl);
                     data.putString("entry_url", service.entryUrl);
-                    AnalyticsComponent.getAnalytics().debug("Audio Service setting notification for entry [" + data.toString() + "]");
+                    AnalyticsComponent.getLogger().debug("Audio Service setting notification for entry [" + data.toString() + "]");
                     notificationIntent.putExtras(data);
                 } else {
                     notificationIntent = new Intent(service, MainActivity.class);

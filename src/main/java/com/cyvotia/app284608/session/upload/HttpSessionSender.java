@@ -49,7 +49,7 @@ public final class HttpSessionSender implements SessionSendable {
             DefaultHttpClient httpClient = null;
             try {
                 httpClient = new DefaultHttpClient();
-                AnalyticsComponent.getAnalytics().info("Calling session api [" + url + "]");
+                AnalyticsComponent.getLogger().info("Calling session api [" + url + "]");
                 HttpGet httpGet = new HttpGet(url);
                 int responseCode = httpClient.execute(httpGet).getStatusLine().getStatusCode();
 
@@ -58,7 +58,7 @@ public final class HttpSessionSender implements SessionSendable {
                 if (responseCode == HttpStatus.SC_OK) {
                     success = true;
                 } else {
-                    AnalyticsComponent.getAnalytics().warn("Session api responded with [" + responseCode + "].  Session will be queued");
+                    AnalyticsComponent.getLogger().warn("Session api responded with [" + responseCode + "].  Session will be queued");
                 }
 
             } finally {
