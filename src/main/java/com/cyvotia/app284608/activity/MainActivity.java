@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity {
 						.getNavigationComponent().getCurrentPage();
 				SystemManager.getInstance().getNavigationComponent()
 						.open(this, entry.name, entry.title,
-								entry.position);
+								entry.contentType);
 			} else {
 				ModuleConfig startModule = SystemManager.getInstance()
 						.getConfigComponent().getConfig().getFirstModule();
@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity {
 						.getCurrentPage().title;
 				// An album page reloads into its grid, as FeedManager.loadAlbum loads it.
 				album = SystemManager.getInstance().getNavigationComponent()
-						.getCurrentPage().position == R.id.albumview;
+						.getCurrentPage().contentType == R.id.albumview;
 			} else {
 				// refresh the main app
 				ModuleConfig module = SystemManager.getInstance().getConfigComponent()

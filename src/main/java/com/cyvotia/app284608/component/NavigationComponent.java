@@ -36,7 +36,7 @@ public final class NavigationComponent extends LifecycleComponent {
     		if(entry != null){
     			this.currentPage = entry;
     			// canPush false keeps the restored page from being pushed onto the history again.
-    			showPage(activity, entry.name, entry.title, entry.position, false);
+    			showPage(activity, entry.name, entry.title, entry.contentType, false);
     			restored = true;
     		}
     	}

@@ -3,11 +3,11 @@ package com.cyvotia.app284608.history;
 public final class HistoryEntry {
 
 	public String name;
-	public int position;
+	public int contentType;
 	public String title;
 	
 	/**
-	 * Equality and hash use only name; position and title are ignored, so two entries with the
+	 * Equality and hash use only name; contentType and title are ignored, so two entries with the
 	 * same name compare equal.
 	 */
 	@Override

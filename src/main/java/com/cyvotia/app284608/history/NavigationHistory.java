@@ -8,7 +8,7 @@ public final class NavigationHistory {
 	private HistoryEntry current;
 	private int maxSize = 10;
 	
-	public final HistoryEntry push(String name, String title, int position) {        
+	public final HistoryEntry push(String name, String title, int contentType) {        
         // Stored entries plus current stay at maxSize at most. With 9 stored and a current, the
         // oldest is dropped to 8, then current is pushed, giving 9+1=10.
         while (stack.size() + (current == null ? 0 : 1) >= maxSize) {
@@ -18,7 +18,7 @@ public final class NavigationHistory {
 
         final HistoryEntry entry = new HistoryEntry();
         entry.name = name;
-        entry.position = position;
+        entry.contentType = contentType;
         entry.title = title;
         
         // add the current one to the history of where we've been if it was there
